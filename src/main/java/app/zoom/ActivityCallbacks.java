@@ -1,0 +1,46 @@
+package app.zoom;
+
+import android.widget.Toast;
+
+import com.example.zoomhundred.MainActivity;
+import com.example.zoomhundred.R;
+
+import z.g0_2;
+
+public final class ActivityCallbacks implements c.b_2, z.y_2 {
+    public final MainActivity activity;
+
+    public ActivityCallbacks(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    // Receives the camera permission result.
+    @Override
+    public final void a(Object obj) {
+        // On denial, a long toast is shown and the activity finishes.
+        boolean granted = ((Boolean) obj).booleanValue();
+        int i = MainActivity.INIT_MARKER;
+        MainActivity mainActivity = this.activity;
+        K1.d_2.e(mainActivity, "this$0");
+        if (granted) {
+            mainActivity.onCameraPermissionGranted();
+            return;
+        }
+        Toast.makeText(mainActivity, R.string.camera_permission_required, 1).show();
+        mainActivity.finish();
+    }
+
+    // Analyzes one frame and always closes it.
+    @Override
+    public final void b(g0_2 image) {
+        int i = MainActivity.INIT_MARKER;
+        MainActivity mainActivity = this.activity;
+        K1.d_2.e(mainActivity, "this$0");
+        try {
+            mainActivity.analyzeFrame(image);
+        } finally {
+            // Exceptions from analyzeFrame still propagate after the close.
+            image.close();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.zoom;
+
+import com.example.zoomhundred.MainActivity;
+
+import A1.a_2;
+import z.k_2;
+
+/** Waits for a zoom request on a camera and then applies any zoom queued meanwhile. */
+public final class FutureWaitTask implements Runnable {
+    public final MainActivity activity;
+    public final k_2 camera;
+    public final a_2 future;
+    public final float zoom;
+
+    public FutureWaitTask(MainActivity mainActivity, k_2 cam, a_2 future, float zoom) {
+        this.activity = mainActivity;
+        this.camera = cam;
+        this.future = future;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public final void run() {
+        int i = MainActivity.INIT_MARKER;
+        MainActivity mainActivity = this.activity;
+        K1.d_2.e(mainActivity, "this$0");
+        k_2 cam = this.camera;
+        K1.d_2.e(cam, "$cam");
+        a_2 request = this.future;
+        K1.d_2.e(request, "$future");
+        // A result for a camera that is no longer current is ignored, and zoomRequestInFlight is
+        // left unchanged.
+        if (mainActivity.camera == cam) {
+            try {
+                request.get();
+                // appliedZoom changes only on success. A failed request still clears the in-flight
+                // flag and applies any pending zoom.
+                mainActivity.appliedZoom = this.zoom;
+                mainActivity.zoomRequestInFlight = false;
+                // The camera is checked again because it can change during the wait.
+                if (mainActivity.pendingZoom == null || mainActivity.camera != cam) {
+                    return;
+                }
+            } catch (Exception e) {
+                mainActivity.zoomRequestInFlight = false;
+                if (mainActivity.pendingZoom == null || mainActivity.camera != cam) {
+                    return;
+                }
+            } catch (Throwable th) {
+                mainActivity.zoomRequestInFlight = false;
+                if (mainActivity.pendingZoom != null && mainActivity.camera == cam) {
+                    mainActivity.applyPendingZoom(cam);
+                }
+                // Errors are rethrown after any pending zoom has been applied.
+                throw th;
+            }
+            mainActivity.applyPendingZoom(cam);
+        }
+    }
+}
