@@ -4,7 +4,7 @@ import com.example.zoomhundred.MainActivity;
 import com.example.zoomhundred.R;
 
 import core.UnitValue;
-import databinding.ActivityBinding;
+import databinding.MainActivityBinding;
 import runtime.Preconditions;
 
 /**
@@ -70,7 +70,7 @@ public final class ActionRunner extends runtime.LambdaBase implements functions.
                 // Hold mode sets the flag and shows the release hint. ToastOrDismissTask mode 0
                 // clears the flag again.
                 activity.holdActive = true;
-                ActivityBinding binding = activity.binding;
+                MainActivityBinding binding = activity.binding;
                 if (binding == null) {
                     Preconditions.throwUninitialized("binding");
                     throw null;

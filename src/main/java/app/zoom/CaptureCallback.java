@@ -34,7 +34,7 @@ public final class CaptureCallback implements capture.ImageCallback {
     }
 
     @Override
-    public final void onCapture(SaveResult result) {
+    public final void onResult(SaveResult result) {
         Preconditions.checkParameter(result, "result");
         MainActivity mainActivity = this.activity;
         mainActivity.handler.post(new DistanceTask(mainActivity, this.capture, this.distances, this.index, 2));

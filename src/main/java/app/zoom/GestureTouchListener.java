@@ -16,7 +16,7 @@ import com.example.zoomhundred.R;
 import com.example.zoomhundred.overlay.ExtremeZoomOverlayView;
 
 import databinding.MainActivityBinding;
-import settings.ProSettings;
+import model.ProSettings;
 
 /** Touch handlers for the main screen; {@code mode} selects which view the listener serves. */
 public final class GestureTouchListener implements View.OnTouchListener {
@@ -46,13 +46,13 @@ public final class GestureTouchListener implements View.OnTouchListener {
                     K1.d_2.g("binding");
                     throw null;
                 }
-                float viewWidth = D.j_2.w(binding.touchSurface.getWidth(), 1.0f);
+                float viewWidth = util.IoUtils.maxOf(binding.touchSurface.getWidth(), 1.0f);
                 MainActivityBinding binding2 = mainActivity.binding;
                 if (binding2 == null) {
                     K1.d_2.g("binding");
                     throw null;
                 }
-                float viewHeight = D.j_2.w(binding2.touchSurface.getHeight(), 1.0f);
+                float viewHeight = util.IoUtils.maxOf(binding2.touchSurface.getHeight(), 1.0f);
                 float scaledTouchSlop = (float) ViewConfiguration.get(mainActivity).getScaledTouchSlop();
                 int actionMasked = motionEvent.getActionMasked();
                 DelayedActionTask longPressTask = mainActivity.longPressRunnable;
@@ -127,9 +127,9 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                                 // Zeroing lastTapTime makes a third quick tap start
                                                 // a new pair instead of clearing again.
                                                 mainActivity.lastTapTime = 0;
-                                                mainActivity.panOffsetX = 0.0f;
-                                                mainActivity.panOffsetY = 0.0f;
-                                                mainActivity.applyPanOffset();
+                                                mainActivity.panX = 0.0f;
+                                                mainActivity.panY = 0.0f;
+                                                mainActivity.applyPan();
                                                 mainActivity.trackOffsetX = 0.0f;
                                                 mainActivity.trackOffsetY = 0.0f;
                                                 MainActivityBinding tapBinding = mainActivity.binding;
@@ -361,7 +361,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                     // Zoom is computed from downZoom, captured at DOWN, so
                                     // successive MOVEs do not accumulate. For example, dragging up
                                     // half the height from zoom 10 gives 70.
-                                    mainActivity.setZoom(mainActivity.downZoom + zoomDelta, true);
+                                    mainActivity.applyZoom(mainActivity.downZoom + zoomDelta, true);
                                     MainActivityBinding currentBinding = mainActivity.binding;
                                     if (currentBinding == null) {
                                         K1.d_2.g("binding");
@@ -524,7 +524,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                             // The factor is 0.035 below zoom 10, 0.08 below 30 and 0.14 from 30
                             // up. For example, start 20 with dx 110 px at density 2.75 gives 40 dp
                             // × 0.08 = +3.2, so the new zoom is 23.2.
-                            mainActivity.setZoom(startZoom + ((dx / mainActivity.getResources().getDisplayMetrics().density) * (startZoom < 10.0f ? 0.035f : startZoom < 30.0f ? 0.08f : 0.14f)), true);
+                            mainActivity.applyZoom(startZoom + ((dx / mainActivity.getResources().getDisplayMetrics().density) * (startZoom < 10.0f ? 0.035f : startZoom < 30.0f ? 0.08f : 0.14f)), true);
                         }
                     }
                 } else if (actionMasked == 3) {

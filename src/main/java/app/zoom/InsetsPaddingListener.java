@@ -10,7 +10,7 @@ import com.example.zoomhundred.MainActivity;
 import java.util.concurrent.Executor;
 
 import compat.InsetsCompat;
-import databinding.ActivityBinding;
+import databinding.MainActivityBinding;
 import flows.Flows;
 import futures.Flow;
 import runtime.Preconditions;
@@ -64,7 +64,7 @@ public final class InsetsPaddingListener implements compat.InsetsListener, flows
         if (!activity.shouldApplyInsets()) {
             extraBottom = 0;
         }
-        ActivityBinding binding = activity.binding;
+        MainActivityBinding binding = activity.binding;
         if (binding == null) {
             Preconditions.throwUninitialized("binding");
             throw null;
@@ -79,7 +79,7 @@ public final class InsetsPaddingListener implements compat.InsetsListener, flows
         // Height is overridden only when a positive base height is recorded. It grows by the same
         // inset as the padding, for example 56 + 24 = 80.
         if (activity.topBarHeight > 0) {
-            ActivityBinding binding2 = activity.binding;
+            MainActivityBinding binding2 = activity.binding;
             if (binding2 == null) {
                 Preconditions.throwUninitialized("binding");
                 throw null;

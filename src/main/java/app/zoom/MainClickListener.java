@@ -44,7 +44,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 3:
                 int i4 = MainActivity.MODE;
                 K1.d_2.e(activity, "this$0");
-                activity.openDrawer(true);
+                activity.setPanelVisible(true, true);
                 break;
             case 4:
                 int i5 = MainActivity.MODE;

@@ -18,8 +18,8 @@ import util.IoUtils;
 import media.MediaStoreUtils;
 import camera.DispatchTask;
 import exif.ExifWriter;
-import settings.ImageFormat;
-import settings.ProSettings;
+import model.ImageFormat;
+import model.ProSettings;
 import capture.ImageCallback;
 import capture.SaveError;
 import capture.SaveResult;
@@ -269,7 +269,7 @@ public final class PhotoSaver implements ImageCallback {
             }
             // This is posted only after every write above has succeeded. Any exception escapes
             // before reaching it.
-            mainActivity.handler.post(new ProgressTask(mainActivity, this.zoom, 0));
+            mainActivity.handler.post(new ToastOrDismissTask(mainActivity, this.zoom, 0));
         } catch (Throwable th) {
             // Checked I/O exceptions are rethrown unchanged, even though onResult cannot declare
             // them.

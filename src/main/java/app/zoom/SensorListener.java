@@ -67,7 +67,7 @@ public final class SensorListener implements SensorEventListener {
                     // The steadiness limit is 0.19 / sqrt(zoom), kept within [0.018, 0.12]. Zoom 1
                     // gives 0.12, zoom 25 gives 0.038, and from about zoom 111 the limit stays at
                     // 0.018.
-                    if (sqrt < IoUtils.coerceIn(0.19f / ((float) Math.sqrt(IoUtils.maxOf(((MainActivity) obj).zoomRatio, 1.0f))), 0.018f, 0.12f)) {
+                    if (sqrt < IoUtils.coerceIn(0.19f / ((float) Math.sqrt(IoUtils.maxOf(((MainActivity) obj).currentZoom, 1.0f))), 0.018f, 0.12f)) {
                         // This keeps the start of the current steady stretch. Any movement resets
                         // it to 0.
                         if (((MainActivity) obj).steadySince == 0) {
@@ -98,7 +98,7 @@ public final class SensorListener implements SensorEventListener {
                 // The level is the magnitude over ten times the threshold, kept in [0, 1]. With
                 // threshold 0.5, a magnitude of 2.5 gives 0.5.
                 float coerceIn = IoUtils.coerceIn(sqrt2 / (lightSensorState.threshold * 10.0f), 0.0f, 1.0f);
-                lightSensorState.handler.post(new ProgressTask(lightSensorState, coerceIn, 1));
+                lightSensorState.handler.post(new ToastOrDismissTask(lightSensorState, coerceIn, 1));
                 // Written as a negation so a NaN magnitude counts as movement and resets the hold.
                 if (!(sqrt2 < lightSensorState.threshold)) {
                     lightSensorState.steadySince = 0L;

@@ -4,10 +4,10 @@ import com.example.zoomhundred.MainActivity;
 import com.example.zoomhundred.R;
 
 import core.UnitValue;
-import databinding.ActivityBinding;
+import databinding.MainActivityBinding;
 import runtime.Preconditions;
-import sensors.LightSensorState;
-import settings.ProSettings;
+import sensor.LightSensorState;
+import model.ProSettings;
 
 /**
  * One-argument callback. Kind 0 applies a zoom value, kind 1 takes new ProSettings, and any other
@@ -44,7 +44,7 @@ public final class SettingsHandler extends runtime.LambdaBase implements functio
                     throw null;
                 }
                 // The camera is restarted only when one of these settings differs.
-                if (newSettings.cameraSetting == oldSettings.cameraSetting && newSettings.previewSetting == oldSettings.previewSetting && newSettings.captureSetting == oldSettings.captureSetting && newSettings.outputSetting == oldSettings.outputSetting) {
+                if (newSettings.hdrEnabled == oldSettings.hdrEnabled && newSettings.rawEnabled == oldSettings.rawEnabled && newSettings.astrophotoEnabled == oldSettings.astrophotoEnabled && newSettings.imageFormat == oldSettings.imageFormat) {
                     changed = false;
                 }
                 // The restart decision is made from the old settings before they are replaced. The
@@ -75,13 +75,13 @@ public final class SettingsHandler extends runtime.LambdaBase implements functio
                 break;
             default:
                 float data = ((Number) obj).floatValue();
-                ActivityBinding binding = activity.binding;
+                MainActivityBinding binding = activity.binding;
                 if (binding == null) {
                     Preconditions.throwUninitialized("binding");
                     throw null;
                 }
                 binding.levelMeter.setLevel(data);
-                ActivityBinding binding2 = activity.binding;
+                MainActivityBinding binding2 = activity.binding;
                 if (binding2 == null) {
                     Preconditions.throwUninitialized("binding");
                     throw null;

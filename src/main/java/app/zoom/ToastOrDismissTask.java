@@ -7,7 +7,7 @@ import com.example.zoomhundred.R;
 
 import functions.ItemSource;
 import runtime.Preconditions;
-import sensors.LightSensorState;
+import sensor.LightSensorState;
 
 /**
  * In mode 0 the target must be a MainActivity; the task shows the anti-shake toast with value and

@@ -6,7 +6,7 @@ import com.example.zoomhundred.MainActivity;
 import com.google.android.material.slider.Slider;
 
 import runtime.Preconditions;
-import settings.ProSettings;
+import model.ProSettings;
 
 /**
  * Applies slider moves to the zoom, but only moves made by the user, so programmatic slider

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The camera settings screen: manual-control switch and its ISO/Shutter sliders, the white-balance presets, the HDR/AEB/Burst, grid-mode and image-format buttons, the RAW/desaturate/Astrophoto flags, and the Exposure/Tint value rows. */
+/** The camera settings screen: manual-control switch and its ISO/Shutter sliders, the white-balance presets, the HDR/HUD/Overlay, grid-mode and image-format buttons, the RAW/desaturate/Astrophoto flags, and the Exposure/Tint value rows. */
 public final class CameraSettingsFragment extends BaseFragment {
     /**
      * Every control reports the full updated settings through this. When it is null, changes stay
@@ -240,9 +240,9 @@ public final class CameraSettingsFragment extends BaseFragment {
         Preconditions.checkNotNull(bracketing);
         setButtonSelected(bracketing, this.settings.hdrEnabled);
         Preconditions.checkNotNull(btnAeb);
-        setButtonSelected(btnAeb, this.settings.aebEnabled);
+        setButtonSelected(btnAeb, this.settings.hudEnabled);
         Preconditions.checkNotNull(btnBurst);
-        setButtonSelected(btnBurst, this.settings.burstEnabled);
+        setButtonSelected(btnBurst, this.settings.overlayEnabled);
         updateModeButtons(capacity, this);
         bracketing.setOnClickListener(new SettingsClickListener(this, bracketing, 0));
         btnAeb.setOnClickListener(new SettingsClickListener(this, btnAeb, 1));

@@ -12,10 +12,10 @@ import checks.Preconditions;
 import model.Preset;
 import model.ProSettings;
 
-/** The HDR / AEB / Burst flag buttons, each toggling its own [ProSettings] flag, and the preset buttons of [MainActivity]. */
+/** The HDR / HUD / Overlay flag buttons, each toggling its own [ProSettings] flag, and the preset buttons of [MainActivity]. */
 public final class SettingsClickListener implements View.OnClickListener {
     /**
-     * Selects the action: 0 HDR, 1 AEB, 2 Burst, anything else a preset. The meaning and type of
+     * Selects the action: 0 HDR, 1 HUD, 2 Overlay, anything else a preset. The meaning and type of
      * owner and target depend on it.
      */
     public final int kind;
@@ -57,10 +57,10 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1:
                 final CameraSettingsFragment fragment2 = (CameraSettingsFragment) this.owner;
                 Preconditions.checkNotNullParameter(fragment2, "this$0");
-                fragment2.settings = ProSettings.copy(fragment2.settings, false, 0, 0, null, false, !fragment2.settings.aebEnabled, null, false, false, null, false, false, 0, false, 0, false, false, 524223);
+                fragment2.settings = ProSettings.copy(fragment2.settings, false, 0, 0, null, false, !fragment2.settings.hudEnabled, null, false, false, null, false, false, 0, false, 0, false, false, 524223);
                 MaterialButton button2 = (MaterialButton) this.target;
                 Preconditions.checkNotNull(button2);
-                CameraSettingsFragment.setButtonSelected(button2, fragment2.settings.aebEnabled);
+                CameraSettingsFragment.setButtonSelected(button2, fragment2.settings.hudEnabled);
                 ItemSource itemSource2 = fragment2.changeListener;
                 if (itemSource2 != null) {
                     itemSource2.accept(fragment2.settings);
@@ -70,10 +70,10 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2:
                 final CameraSettingsFragment fragment3 = (CameraSettingsFragment) this.owner;
                 Preconditions.checkNotNullParameter(fragment3, "this$0");
-                fragment3.settings = ProSettings.copy(fragment3.settings, false, 0, 0, null, false, false, null, !fragment3.settings.burstEnabled, false, null, false, false, 0, false, 0, false, false, 524031);
+                fragment3.settings = ProSettings.copy(fragment3.settings, false, 0, 0, null, false, false, null, !fragment3.settings.overlayEnabled, false, null, false, false, 0, false, 0, false, false, 524031);
                 MaterialButton button3 = (MaterialButton) this.target;
                 Preconditions.checkNotNull(button3);
-                CameraSettingsFragment.setButtonSelected(button3, fragment3.settings.burstEnabled);
+                CameraSettingsFragment.setButtonSelected(button3, fragment3.settings.overlayEnabled);
                 ItemSource itemSource3 = fragment3.changeListener;
                 if (itemSource3 != null) {
                     itemSource3.accept(fragment3.settings);

@@ -2,7 +2,7 @@ package com.example.zoomhundred.overlay;
 
 import checks.Preconditions;
 
-import grid.GridMode;
+import model.GridMode;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -22,8 +22,8 @@ public final class GridOverlayView extends View {
     public GridMode gridMode = GridMode.NONE;
 
     public GridOverlayView(Context context, AttributeSet attrs) {
-        Preconditions.checkNotNullParameter(context, "context");
         super(context, attrs);
+        Preconditions.checkNotNullParameter(context, "context");
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         Paint paint = new Paint(1);
         paint.setColor(Color.argb(90, 255, 255, 255));

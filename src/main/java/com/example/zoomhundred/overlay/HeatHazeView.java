@@ -20,8 +20,8 @@ public final class HeatHazeView extends View {
     public final Paint hazePaint;
 
     public HeatHazeView(Context context, AttributeSet attrs) {
-        Preconditions.checkNotNullParameter(context, "context");
         super(context, attrs);
+        Preconditions.checkNotNullParameter(context, "context");
         Paint paint = new Paint(1);
         // With filtering off, the bitmap scales as hard blocks. Alpha 185 of 255 leaves the view
         // beneath partly visible.

@@ -1,6 +1,6 @@
 package com.example.zoomhundred.overlay;
 
-import io.IoUtils;
+import util.IoUtils;
 
 import checks.Preconditions;
 
@@ -19,8 +19,8 @@ public final class ShakeMeterView extends View {
     public float level;
 
     public ShakeMeterView(Context context, AttributeSet attrs) {
-        Preconditions.checkNotNullParameter(context, "context");
         super(context, attrs);
+        Preconditions.checkNotNullParameter(context, "context");
         Paint paint = new Paint();
         paint.setColor(Color.argb(80, 0, 0, 0));
         paint.setStyle(Paint.Style.FILL);
@@ -37,7 +37,7 @@ public final class ShakeMeterView extends View {
 
     public final void setLevel(float value) {
         // Clamped to 0..1, so the bar never goes negative or wider than the view.
-        this.level = IoUtils.clamp(value, 0.0f, 1.0f);
+        this.level = IoUtils.coerceIn(value, 0.0f, 1.0f);
         invalidate();
     }
 

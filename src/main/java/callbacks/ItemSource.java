@@ -1,0 +1,6 @@
+package callbacks;
+
+// A one-argument callback.
+public interface ItemSource {
+    void accept(Object value);
+}

@@ -1,0 +1,7 @@
+package model;
+
+/** Output format of saved photos. */
+public enum ImageFormat {
+    JPEG,
+    WEBP
+}

@@ -1,0 +1,18 @@
+// Stand-in for the camera library's analysis use case: sends luminance frames to an analyzer.
+package capture;
+
+import java.util.concurrent.Executor;
+
+public final class ImageAnalysis {
+    // Read by the bound camera for every frame.
+    public volatile Executor executor;
+    public volatile z.y_2 analyzer;
+
+    public ImageAnalysis() {
+    }
+
+    public void setAnalyzer(Executor ex, z.y_2 analyzer) {
+        this.executor = ex;
+        this.analyzer = analyzer;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for a flow library's factory: of(x) is a flow of the one item x.
+package flows;
+
+import futures.Flow;
+
+public final class Flows {
+    private Flows() {
+    }
+
+    public static Flow of(Object value) {
+        return new Flow(value);
+    }
+}

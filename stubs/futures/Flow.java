@@ -1,0 +1,10 @@
+// Stand-in for a flow library's flow: here a flow of exactly one item.
+package futures;
+
+public class Flow {
+    public final Object value;
+
+    public Flow(Object value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library sequence's data-source type.
+package items;
+
+public interface ItemSource {
+}
