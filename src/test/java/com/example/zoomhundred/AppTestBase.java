@@ -1,0 +1,51 @@
+package com.example.zoomhundred;
+
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts MainActivity as a user would (camera allowed) and drives the camera stand-in's frames. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public abstract class AppTestBase {
+    protected MainActivity activity;
+
+    protected MainActivity start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        frames(2);
+        return activity;
+    }
+
+    /** Lets n frames (100 ms each) run and waits for the analyzer and posted tasks. */
+    protected void frames(int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            flush();
+        }
+    }
+
+    /** Waits for work queued on the camera executor, then runs what it posted to the main thread. */
+    protected void flush() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            activity.cameraExecutor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    protected static MotionEvent touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+}
