@@ -17,8 +17,7 @@ public final class MediaStoreUtils {
 
     /**
      * Copies the image at source into the shared gallery (Pictures/ZoomHundred) and returns the new
-     * entry. Throws IOException when the entry cannot be made or a stream cannot be opened; a
-     * half-written entry is removed again.
+     * entry. Throws IOException when the entry cannot be made or a stream cannot be opened.
      */
     public static Uri copyImage(ContentResolver resolver, Uri source, ImageFormat format, int sourceId) throws IOException {
         boolean webp = format == ImageFormat.WEBP;
@@ -30,29 +29,15 @@ public final class MediaStoreUtils {
         if (target == null) {
             throw new IOException("Could not create a gallery entry");
         }
-        try {
-            try (InputStream in = resolver.openInputStream(source)) {
-                if (in == null) {
-                    throw new IOException("Could not open " + source);
-                }
-                try (OutputStream out = resolver.openOutputStream(target)) {
-                    if (out == null) {
-                        throw new IOException("Could not open " + target);
-                    }
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
-                }
+        try (InputStream in = resolver.openInputStream(source); OutputStream out = resolver.openOutputStream(target)) {
+            if (in == null || out == null) {
+                throw new IOException("Could not copy " + source + " to " + target);
             }
-        } catch (IOException | RuntimeException e) {
-            try {
-                resolver.delete(target, null, null);
-            } catch (RuntimeException ignored) {
-                // The failure being reported matters more than the leftover entry.
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
             }
-            throw e;
         }
         return target;
     }

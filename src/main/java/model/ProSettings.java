@@ -127,7 +127,7 @@ public final class ProSettings {
         if (!manualControl) {
             return null;
         }
-        return Integer.valueOf(ISO_LABELS[clampIndex(isoIndex, ISO_LABELS.length)]);
+        return Integer.valueOf(ISO_LABELS[isoIndex]);
     }
 
     /** The exposure time in nanoseconds when manual control is on ("1/N" gives 1e9 / N), else null (auto). */
@@ -135,7 +135,7 @@ public final class ProSettings {
         if (!manualControl) {
             return null;
         }
-        String label = SHUTTER_LABELS[clampIndex(shutterIndex, SHUTTER_LABELS.length)];
+        String label = SHUTTER_LABELS[shutterIndex];
         long denominator = Long.parseLong(label.substring(label.indexOf('/') + 1));
         return Long.valueOf(1_000_000_000L / denominator);
     }
@@ -198,47 +198,32 @@ public final class ProSettings {
                 .apply();
     }
 
-    /** The saved settings; the defaults for anything not saved (or an unknown enum name). */
+    /** The saved settings; the defaults for anything not saved. */
     public static ProSettings load(Context context) {
         SharedPreferences p = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         ProSettings d = defaults();
         ProSettings s = new ProSettings(
                 p.getBoolean("manualControl", d.manualControl),
-                clampIndex(p.getInt("isoIndex", d.isoIndex), ISO_LABELS.length),
-                clampIndex(p.getInt("shutterIndex", d.shutterIndex), SHUTTER_LABELS.length),
-                enumOf(WhiteBalanceMode.class, p.getString("whiteBalance", null), d.whiteBalance),
+                p.getInt("isoIndex", d.isoIndex),
+                p.getInt("shutterIndex", d.shutterIndex),
+                WhiteBalanceMode.valueOf(p.getString("whiteBalance", d.whiteBalance.name())),
                 p.getInt("whiteBalanceKelvin", d.whiteBalanceKelvin),
                 p.getBoolean("hdrEnabled", d.hdrEnabled),
                 p.getBoolean("hudEnabled", d.hudEnabled),
-                enumOf(GridMode.class, p.getString("gridMode", null), d.gridMode),
+                GridMode.valueOf(p.getString("gridMode", d.gridMode.name())),
                 p.getBoolean("overlayEnabled", d.overlayEnabled),
                 p.getBoolean("rawEnabled", d.rawEnabled),
                 p.getFloat("shakeThreshold", d.shakeThreshold),
-                enumOf(ImageFormat.class, p.getString("imageFormat", null), d.imageFormat),
+                ImageFormat.valueOf(p.getString("imageFormat", d.imageFormat.name())),
                 p.getBoolean("desaturateEnabled", d.desaturateEnabled),
                 p.getBoolean("exposureEnabled", d.exposureEnabled),
-                Math.max(0, Math.min(100, p.getInt("exposureValue", d.exposureValue))),
+                p.getInt("exposureValue", d.exposureValue),
                 p.getBoolean("tintEnabled", d.tintEnabled),
-                Math.max(0, Math.min(100, p.getInt("tintValue", d.tintValue))),
+                p.getInt("tintValue", d.tintValue),
                 p.getBoolean("antiShakeEnabled", d.antiShakeEnabled),
                 p.getBoolean("astrophotoEnabled", d.astrophotoEnabled));
         s.zoomLocked = p.getBoolean("zoomLocked", d.zoomLocked);
         s.stripLocation = p.getBoolean("stripLocation", d.stripLocation);
         return s;
-    }
-
-    private static int clampIndex(int index, int size) {
-        return Math.max(0, Math.min(size - 1, index));
-    }
-
-    private static <E extends Enum<E>> E enumOf(Class<E> type, String name, E fallback) {
-        if (name == null) {
-            return fallback;
-        }
-        try {
-            return Enum.valueOf(type, name);
-        } catch (IllegalArgumentException e) {
-            return fallback;
-        }
     }
 }

@@ -41,9 +41,6 @@ public final class LightSensorState {
         stop();
         steadySince = 0L;
         triggered = false;
-        if (sensorManager == null) {
-            return;
-        }
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
         if (sensor == null) {
             return;
