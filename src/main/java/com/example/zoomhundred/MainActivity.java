@@ -452,7 +452,8 @@ public final class MainActivity extends BaseActivity {
         }
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(350L);
-        animator.addUpdateListener(a -> applyZoom((Float) a.getAnimatedValue(), true));
+        SettingsHandler zoomStep = new SettingsHandler(this, 0);
+        animator.addUpdateListener(a -> zoomStep.handle(a.getAnimatedValue()));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator a) {
@@ -486,7 +487,7 @@ public final class MainActivity extends BaseActivity {
 
     /** dir 1: next quick stop (wrapping to 1×); otherwise the previous one. */
     public void onBottomSwipe(int dir) {
-        float target = dir == 1 ? QUICK_STOPS[0] : QUICK_STOPS[0];
+        float target = QUICK_STOPS[0];
         for (float stop : QUICK_STOPS) {
             if (dir == 1 && stop > currentZoom + 0.01f) {
                 target = stop;
