@@ -219,10 +219,10 @@ public final class PhotoSaver implements ImageCallback {
                     }
                     Long l = this.exposureNanos;
                     if (l != null) {
-                        // Nanoseconds become seconds, written as 1/N. For example, 10,000,000 ns =
-                        // 0.01 s gives "1/100". Exposures over 1 s round to 0 and are clamped to
-                        // "1/1". Zero nanoseconds gives infinity, which clamps to
-                        // Integer.MAX_VALUE.
+                        // Nanoseconds become seconds, written as the decimal of 1/N (ExifInterface
+                        // drops "1/N" text for this tag). For example, 10,000,000 ns = 0.01 s gives
+                        // "0.01". Exposures over 1 s round to 0 and are clamped to 1/1. Zero
+                        // nanoseconds gives infinity, which clamps to Integer.MAX_VALUE.
                         double longValue = ((double) l.longValue()) / 1.0E9d;
                         double reciprocal = 1.0d / longValue;
                         if (!Double.isNaN(reciprocal)) {
@@ -234,7 +234,7 @@ public final class PhotoSaver implements ImageCallback {
                             } else {
                                 rounded = (int) Math.round(reciprocal);
                             }
-                            exifWriter2.setAttribute("ExposureTime", "1/" + Math.max(rounded, 1));
+                            exifWriter2.setAttribute("ExposureTime", String.valueOf(1.0d / Math.max(rounded, 1)));
                         } else {
                             throw new IllegalArgumentException("Cannot round NaN value.");
                         }

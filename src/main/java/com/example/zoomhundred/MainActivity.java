@@ -96,6 +96,7 @@ public final class MainActivity extends BaseActivity {
     public final DeviceCapability deviceCapability = new DeviceCapability();
     public final List<LensOption> lenses = new ArrayList<>();
     public final List<Preset> presets = new ArrayList<>();
+    public CameraSettingsFragment settingsFragment;
     public int lensIndex;
     public float lensMaxZoom = 1.0f;
     public k_2 camera;
@@ -537,7 +538,7 @@ public final class MainActivity extends BaseActivity {
         }
         LensOption lens = lenses.get(lensIndex);
         imageCapture.takePicture(createOutputOptions(outputTarget), cameraExecutor,
-                new PhotoSaver(currentZoom, lensMaxZoom, this, panX, panY, true, proSettings.imageFormat, Integer.parseInt(lens.cameraId), proSettings.manualIso(), proSettings.manualExposureNanos()));
+                new PhotoSaver(currentZoom, Math.min(currentZoom, lensMaxZoom), this, panX, panY, true, proSettings.imageFormat, Integer.parseInt(lens.cameraId), proSettings.manualIso(), proSettings.manualExposureNanos()));
     }
 
     public void onActionButtonLongPress() {
@@ -635,6 +636,10 @@ public final class MainActivity extends BaseActivity {
         b.extremeZoomOverlay.setVisibility(overlay);
         b.formatLabel.setText(s.imageFormat == ImageFormat.WEBP ? R.string.format_webp : R.string.format_jpeg);
         updateZoomLabel();
+        // A change made outside the open panel (preset, HUD flip) reaches its controls too.
+        if (panelOpen && settingsFragment.settings != s) {
+            hostSettingsFragment();
+        }
     }
 
     public void applyProSettings() {
@@ -717,11 +722,7 @@ public final class MainActivity extends BaseActivity {
         View panel = binding.settingsPanel;
         panel.animate().cancel();
         if (visible) {
-            CameraSettingsFragment fragment = new CameraSettingsFragment();
-            fragment.settings = proSettings;
-            fragment.changeListener = new SettingsHandler(this, 1);
-            fragment.deviceCapability = deviceCapability;
-            getFragmentManager().beginTransaction().replace(R.id.settings_fragment_container, fragment).commitNow();
+            hostSettingsFragment();
             panel.setAlpha(1.0f);
             panel.setVisibility(View.VISIBLE);
         } else if (animate) {
@@ -729,6 +730,14 @@ public final class MainActivity extends BaseActivity {
         } else {
             panel.setVisibility(View.GONE);
         }
+    }
+
+    private void hostSettingsFragment() {
+        settingsFragment = new CameraSettingsFragment();
+        settingsFragment.settings = proSettings;
+        settingsFragment.changeListener = new SettingsHandler(this, 1);
+        settingsFragment.deviceCapability = deviceCapability;
+        getFragmentManager().beginTransaction().replace(R.id.settings_fragment_container, settingsFragment).commitNow();
     }
 
     public void setStatusVisible(boolean visible) {

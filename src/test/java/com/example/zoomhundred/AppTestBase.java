@@ -1,6 +1,8 @@
 package com.example.zoomhundred;
 
 import android.Manifest;
+import android.os.FileUtils;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -9,16 +11,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowFileUtils;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileDescriptor;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts MainActivity as a user would (camera allowed) and drives the camera stand-in's frames. */
+/**
+ * Starts MainActivity as a user would (camera allowed) and drives the camera stand-in's frames.
+ * Robolectric's fake MediaStore answers FileUtils.convertToModernFd with its own last image, so
+ * ExifInterface would read the gallery copy instead of the file: files here stay plain files.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = AppTestBase.PlainFiles.class)
 public abstract class AppTestBase {
+    @Implements(FileUtils.class)
+    public static class PlainFiles extends ShadowFileUtils {
+        @Implementation
+        protected static ParcelFileDescriptor convertToModernFd(FileDescriptor fd) {
+            return null;
+        }
+    }
+
     protected MainActivity activity;
 
     protected MainActivity start() throws Exception {
