@@ -1,5 +1,7 @@
 package com.example.zoomhundred;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -206,5 +209,25 @@ public class CaptureTest extends AppTestBase {
         assertFalse(activity.actionBlocked);
         assertEquals("Focus series: 5 photos", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.outputTarget.exists());
+    }
+
+    /** A gallery that refuses new entries. */
+    public static class FullGallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void failedGalleryCopyShowsNoticeAndStillWritesExif() throws Exception {
+        Robolectric.setupContentProvider(FullGallery.class, MediaStore.AUTHORITY);
+        start();
+        activity.onActionButtonTap();
+        flush();
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.gallery_copy_failed)));
+        assertEquals("Open100x", exif(files()[0]).getAttribute("Software"));
     }
 }

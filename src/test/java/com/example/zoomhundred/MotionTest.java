@@ -5,7 +5,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import app.zoom.LensOption;
 import app.zoom.SensorListener;
