@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.Button;
 
 public class MaterialButton extends Button {
@@ -25,8 +26,12 @@ public class MaterialButton extends Button {
         super(context, attrs);
     }
 
+    /** A style attribute the theme leaves undefined gives no button look: the label is centred and padded here. */
     public MaterialButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        setGravity(Gravity.CENTER);
+        setPadding(pad, getPaddingTop(), pad, getPaddingBottom());
     }
 
     /** Extra space above the background; kept as top padding. */
