@@ -66,4 +66,19 @@ public abstract class AppTestBase {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, x, y, 0);
     }
+
+    /** n pointers side by side, 60 px apart, the first at (x, y). */
+    protected static MotionEvent fingers(int action, int n, float x, float y) {
+        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            p[i] = new MotionEvent.PointerProperties();
+            p[i].id = i;
+            c[i] = new MotionEvent.PointerCoords();
+            c[i].x = x + 60 * i;
+            c[i].y = y;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, n, p, c, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
 }

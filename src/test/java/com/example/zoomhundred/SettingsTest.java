@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,21 +230,10 @@ public class SettingsTest extends AppTestBase {
         b.menuButton.performClick();
         assertHud(false, true);
         on(s, touch(ACTION_DOWN, 300, 700));
-        on(s, fingers(3));
+        on(s, fingers(ACTION_POINTER_DOWN | (2 << ACTION_POINTER_INDEX_SHIFT), 3, 300, 0));
         on(s, touch(ACTION_UP, 300, 700));
         assertHud(false, false);
         assertFalse(ProSettings.load(activity).overlayEnabled);
-    }
-
-    private static MotionEvent fingers(int n) {
-        PointerProperties[] p = new PointerProperties[n];
-        PointerCoords[] c = new PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            (p[i] = new PointerProperties()).id = i;
-            (c[i] = new PointerCoords()).x = 300 + 40 * i;
-        }
-        long t = SystemClock.uptimeMillis();
-        return obtain(t, t, ACTION_POINTER_DOWN | ((n - 1) << ACTION_POINTER_INDEX_SHIFT), n, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.example.zoomhundred;
 
 import android.graphics.Insets;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -28,20 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TouchZoneTest extends AppTestBase {
     private void send(MotionEvent e) {
         activity.binding.touchSurface.dispatchTouchEvent(e);
-    }
-
-    private static MotionEvent fingers(int action, int n, float x, float y) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = x + 60 * i;
-            coords[i].y = y;
-        }
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
     /** One finger down, then n in all (60 px apart). */

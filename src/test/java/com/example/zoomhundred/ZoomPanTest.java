@@ -37,20 +37,6 @@ public class ZoomPanTest extends AppTestBase {
         v.dispatchTouchEvent(touch(action, x, y));
     }
 
-    /** n pointers side by side, the first at (x, y). */
-    private static MotionEvent fingers(int action, int n, float x, float y) {
-        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            p[i] = new MotionEvent.PointerProperties();
-            p[i].id = i;
-            c[i] = new MotionEvent.PointerCoords();
-            c[i].x = x + 60 * i;
-            c[i].y = y;
-        }
-        return MotionEvent.obtain(0, 0, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     private void swipe(int n, float fromX, float toX, float y) {
         View s = activity.binding.touchSurface;
         send(s, MotionEvent.ACTION_DOWN, fromX, y);
