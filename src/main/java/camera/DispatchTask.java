@@ -19,9 +19,6 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.mode == 20) {
-            String message = arg instanceof Throwable ? ((Throwable) arg).getMessage() : String.valueOf(arg);
-            Toast.makeText(activity, activity.getString(R.string.save_failed, message), Toast.LENGTH_LONG).show();
-        }
+        Toast.makeText(activity, activity.getString(R.string.save_failed, ((Throwable) arg).getMessage()), Toast.LENGTH_LONG).show();
     }
 }

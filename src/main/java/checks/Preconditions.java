@@ -11,10 +11,6 @@ public final class Preconditions {
         }
     }
 
-    public static void checkParameter(Object value, String name) {
-        checkNotNullParameter(value, name);
-    }
-
     public static void checkNotNull(Object value) {
         if (value == null) {
             throw new NullPointerException();

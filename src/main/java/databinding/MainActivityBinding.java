@@ -58,7 +58,6 @@ public final class MainActivityBinding {
     public final MaterialButton extraButton;
     public final LinearLayout settingsPanel;
     public final LinearLayout presetContainer;
-    public final FrameLayout settingsFragmentContainer;
 
     public MainActivityBinding(View rootView) {
         this.root = (FrameLayout) rootView;
@@ -100,7 +99,6 @@ public final class MainActivityBinding {
         this.extraButton = (MaterialButton) rootView.findViewById(R.id.extra_button);
         this.settingsPanel = (LinearLayout) rootView.findViewById(R.id.settings_panel);
         this.presetContainer = (LinearLayout) rootView.findViewById(R.id.preset_container);
-        this.settingsFragmentContainer = (FrameLayout) rootView.findViewById(R.id.settings_fragment_container);
     }
 
     public static MainActivityBinding inflate(LayoutInflater inflater) {
