@@ -2,6 +2,8 @@ package media;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -17,7 +19,8 @@ public final class MediaStoreUtils {
 
     /**
      * Copies the image at source into the shared gallery (Pictures/ZoomHundred) and returns the new
-     * entry. Throws IOException when the entry cannot be made or a stream cannot be opened.
+     * entry. With WebP a source that is not WebP yet (the camera writes JPEG) is re-encoded, so the
+     * copy holds the bytes its MIME type names.
      */
     public static Uri copyImage(ContentResolver resolver, Uri source, ImageFormat format, int sourceId) throws IOException {
         boolean webp = format == ImageFormat.WEBP;
@@ -26,12 +29,10 @@ public final class MediaStoreUtils {
         values.put(MediaStore.MediaColumns.MIME_TYPE, webp ? "image/webp" : "image/jpeg");
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/ZoomHundred");
         Uri target = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        if (target == null) {
-            throw new IOException("Could not create a gallery entry");
-        }
         try (InputStream in = resolver.openInputStream(source); OutputStream out = resolver.openOutputStream(target)) {
-            if (in == null || out == null) {
-                throw new IOException("Could not copy " + source + " to " + target);
+            if (webp && !source.getPath().endsWith(".webp")) {
+                BitmapFactory.decodeStream(in).compress(Bitmap.CompressFormat.WEBP_LOSSY, 90, out);
+                return target;
             }
             byte[] buffer = new byte[8192];
             int n;

@@ -132,6 +132,8 @@ public final class MainActivity extends BaseActivity {
     public boolean zoomButtonLongPressed, zoomButtonDragged;
     public float actionButtonDownX, actionButtonDownY;
     public boolean actionButtonHandled, actionBlocked, holdActive;
+    /** The running hold was started by the shutter's long press: it ends after its photo. */
+    public boolean shutterHold;
     public boolean statusVisible, doubleTapHintShown;
     public boolean paused, orientationPending;
     public int topBarPaddingTop, topBarHeight;
@@ -155,7 +157,7 @@ public final class MainActivity extends BaseActivity {
         File pictures = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         outputTarget = pictures != null ? pictures : new File(getFilesDir(), "Pictures");
         outputTarget.mkdirs();
-        antiShake = new LightSensorState(this, handler, proSettings.shakeThreshold, 1000L, new SettingsHandler(this, 2), this::onActionButtonTap);
+        antiShake = new LightSensorState(this, handler, proSettings.shakeThreshold, 1000L, new SettingsHandler(this, 2), this::onSteady);
 
         MainActivityBinding b = binding;
         b.touchSurface.setOnTouchListener(new GestureTouchListener(0, this));
@@ -264,7 +266,11 @@ public final class MainActivity extends BaseActivity {
         analysis.setAnalyzer(cameraExecutor, new ActivityCallbacks(this));
         camera = CameraProvider.getInstance(this).bindToLifecycle(this, lens.selector, preview, imageCapture, analysis);
         CameraInfo info = (CameraInfo) CameraInfos.unwrap(camera.getCameraInfo()).info;
+        boolean manualChanged = deviceCapability.manualControlSupported != info.manualExposureSupported;
         deviceCapability.manualControlSupported = info.manualExposureSupported;
+        if (manualChanged && panelOpen) {
+            hostSettingsFragment();
+        }
         lensMaxZoom = info.maxZoomRatio;
         appliedZoom = camera.getZoomRatio();
         zoomRequestInFlight = false;
@@ -526,8 +532,12 @@ public final class MainActivity extends BaseActivity {
 
     // ---- Capture ----
 
+    /** The camera writes JPEG; only PhotoSaver's crop past the lens max re-encodes (as WebP when chosen). */
     public CameraHandle createOutputOptions(File target) {
-        String ext = proSettings.imageFormat == ImageFormat.WEBP ? ".webp" : ".jpg";
+        return createOutputOptions(target, ".jpg");
+    }
+
+    private CameraHandle createOutputOptions(File target, String ext) {
         return new CameraHandle(new File(target, "ZH_" + System.currentTimeMillis() + "_" + (++photoCount) + ext));
     }
 
@@ -536,12 +546,22 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         LensOption lens = lenses.get(lensIndex);
-        imageCapture.takePicture(createOutputOptions(outputTarget), cameraExecutor,
+        boolean webpCrop = currentZoom > lensMaxZoom && proSettings.imageFormat == ImageFormat.WEBP;
+        imageCapture.takePicture(createOutputOptions(outputTarget, webpCrop ? ".webp" : ".jpg"), cameraExecutor,
                 new PhotoSaver(currentZoom, Math.min(currentZoom, lensMaxZoom), this, panX, panY, true, proSettings.imageFormat, Integer.parseInt(lens.cameraId), proSettings.manualIso(), proSettings.manualExposureNanos()));
     }
 
     public void onActionButtonLongPress() {
         startHoldAction();
+        shutterHold = true;
+    }
+
+    /** The hold detector found the phone still: one photo; a shutter hold then ends. */
+    private void onSteady() {
+        onActionButtonTap();
+        if (shutterHold) {
+            stopHoldAction();
+        }
     }
 
     public void onActionButtonSwipeUp() {
@@ -574,6 +594,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public void startHoldAction() {
+        shutterHold = false;
         new ActionRunner(this, 9).invoke();
         binding.levelMeter.setVisibility(View.VISIBLE);
         binding.stateHint.setVisibility(View.VISIBLE);
@@ -581,7 +602,8 @@ public final class MainActivity extends BaseActivity {
     }
 
     public void stopHoldAction() {
-        antiShake.stop();
+        followAntiShakeSetting();
+        shutterHold = false;
         holdActive = false;
         binding.stateHint.setVisibility(View.GONE);
         refreshUi();
@@ -590,6 +612,15 @@ public final class MainActivity extends BaseActivity {
     public void startAntiShake() {
         antiShake.threshold = proSettings.shakeThreshold;
         antiShake.start();
+    }
+
+    /** The detector runs while the anti-shake setting is on. */
+    private void followAntiShakeSetting() {
+        if (proSettings.antiShakeEnabled) {
+            startAntiShake();
+        } else {
+            antiShake.stop();
+        }
     }
 
     // ---- Overlays, HUD, gestures ----
@@ -646,8 +677,11 @@ public final class MainActivity extends BaseActivity {
         proSettings.apply(this);
     }
 
+    /** A copy of the preset's settings, keeping the current zoom lock, so the preset itself never changes. */
     public void applyPreset(ProSettings settings) {
-        new SettingsHandler(this, 1).handle(settings);
+        ProSettings copy = ProSettings.copy(settings, false, 0, 0, null, false, false, null, false, false, null, false, false, 0, false, 0, false, false, 0x7FFFF);
+        copy.zoomLocked = proSettings.zoomLocked;
+        new SettingsHandler(this, 1).handle(copy);
     }
 
     /** Both HUD and overlay on when both are off, else both off. */
@@ -793,6 +827,7 @@ public final class MainActivity extends BaseActivity {
         if (gyro != null) {
             sensors.registerListener(gyroListener, gyro, SensorManager.SENSOR_DELAY_GAME);
         }
+        followAntiShakeSetting();
     }
 
     @Override

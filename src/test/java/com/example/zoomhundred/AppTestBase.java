@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowFileUtils;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,11 +38,13 @@ public abstract class AppTestBase {
         }
     }
 
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     protected MainActivity start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         frames(2);
         return activity;
     }

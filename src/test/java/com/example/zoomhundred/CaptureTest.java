@@ -1,6 +1,7 @@
 package com.example.zoomhundred;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import app.zoom.PhotoSaver;
@@ -101,6 +103,34 @@ public class CaptureTest extends AppTestBase {
         assertNull(e.getAttribute("ExposureTime"));
     }
 
+    /** The first 12 bytes, one char each: JPEG starts "\u00FF\u00D8", WebP "RIFF" then "WEBP" at 8. */
+    private static String head(InputStream in) throws Exception {
+        try (in) {
+            return new String(in.readNBytes(12), "ISO-8859-1");
+        }
+    }
+
+    @Test
+    public void webpAtLensZoomKeepsCameraJpegAndCopiesWebpToGallery() throws Exception {
+        start();
+        activity.binding.settingsButton.performClick();
+        activity.findViewById(R.id.btn_webp).performClick();
+        press(ACTION_DOWN, 10);
+        press(ACTION_UP, 10);
+        flush();
+        File f = files()[0];
+        assertTrue(f.getName().endsWith(".jpg"));
+        assertTrue(head(new FileInputStream(f)).startsWith("\u00FF\u00D8"));
+        try (Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {
+            c.moveToFirst();
+            assertEquals("image/webp", c.getString(1));
+            String copy = head(activity.getContentResolver().openInputStream(
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0))));
+            assertTrue(copy.startsWith("RIFF") && copy.endsWith("WEBP"));
+        }
+    }
+
     @Test
     public void pastLensMaxSavesPannedCropReencodedAsWebp() throws Exception {
         start();
@@ -119,12 +149,8 @@ public class CaptureTest extends AppTestBase {
         File[] f = files();
         assertEquals(2, f.length);
         assertTrue(f[1].getName().endsWith(".webp"));
-        byte[] head = new byte[12];
-        try (FileInputStream in = new FileInputStream(f[1])) {
-            in.read(head);
-        }
-        assertEquals("RIFF", new String(head, 0, 4, "US-ASCII"));
-        assertEquals("WEBP", new String(head, 8, 4, "US-ASCII"));
+        String head = head(new FileInputStream(f[1]));
+        assertTrue(head.startsWith("RIFF") && head.endsWith("WEBP"));
         assertEquals(2.0, exif(f[1]).getAttributeDouble("DigitalZoomRatio", 0), 1e-9);
         Bitmap ref = BitmapFactory.decodeFile(f[0].getPath());
         Bitmap crop = BitmapFactory.decodeFile(f[1].getPath());

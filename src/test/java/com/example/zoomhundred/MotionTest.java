@@ -5,10 +5,12 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import app.zoom.LensOption;
 import app.zoom.SensorListener;
 import com.example.zoomhundred.overlay.ExtremeZoomOverlayView;
+import model.ProSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +169,44 @@ public class MotionTest extends AppTestBase {
         assertFalse(holdListening());
         assertFalse(activity.holdActive);
         assertEquals(View.GONE, activity.binding.stateHint.getVisibility());
+    }
+
+    @Test
+    public void shutterSteadyShotTakesOnePhotoThenEnds() throws Exception {
+        start();
+        activity.applyZoom(20f, true);
+        View shutter = activity.binding.actionButton;
+        shutter.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 10, MILLISECONDS);
+        shutter.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10, 10));
+        assertTrue(holdListening());
+        accel(0, 0.01f);
+        accel(1100, 0.01f);
+        flush();
+        assertEquals(1, photos());
+        assertFalse(holdListening());
+        assertEquals(View.GONE, activity.binding.stateHint.getVisibility());
+        accel(100, 0.5f);
+        accel(100, 0.01f);
+        accel(1100, 0.01f);
+        flush();
+        assertEquals(1, photos());
+    }
+
+    @Test
+    public void antiShakeSettingKeepsDetectorOnFromStartResumeAndAfterHold() throws Exception {
+        ProSettings.copy(ProSettings.defaults(), false, 0, 0, null, false, false, null, false, false, null, false, false, 0,
+                false, 0, true, false, 0x7FFFF & ~(1 << 17)).save(RuntimeEnvironment.getApplication());
+        start();
+        assertTrue(holdListening());
+        controller.pause();
+        assertFalse(holdListening());
+        controller.resume();
+        assertTrue(holdListening());
+        View hold = activity.binding.holdButton;
+        hold.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+        hold.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
+        assertTrue(holdListening());
     }
 
     @Test

@@ -152,17 +152,20 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void manualRowsStayDimmedWithoutDeviceSupport() throws Exception {
+    public void manualRowsFollowTheBoundLensSupportWhileOpen() throws Exception {
         start();
         activity.binding.presetContainer.getChildAt(1).performClick();
-        activity.binding.lensButton.performClick();
-        activity.binding.lensButton.performClick();
         open();
+        activity.binding.lensButton.performClick();
+        activity.binding.lensButton.performClick(); // front: no manual control
         CompoundButton sw = view(R.id.auto_switch);
         assertTrue(sw.isChecked());
         assertFalse(sw.isEnabled());
         assertEquals(0.38f, view(R.id.iso_row).getAlpha(), 0);
         assertFalse(view(R.id.shutter_slider).isEnabled());
+        activity.binding.lensButton.performClick(); // the main lens again
+        assertTrue(view(R.id.auto_switch).isEnabled());
+        assertEquals(1f, view(R.id.iso_row).getAlpha(), 0);
     }
 
     @Test
@@ -192,7 +195,6 @@ public class SettingsTest extends AppTestBase {
         k_2 cam = activity.camera;
         open();
         pc.getChildAt(1).performClick();
-        assertSame(activity.presets.get(1).settings, ps());
         assertEquals(GridMode.THIRDS, activity.binding.gridOverlay.gridMode);
         assertSame(cam, activity.camera);
         assertEquals(1, shadowOf(sm).getListeners().size());
@@ -202,6 +204,20 @@ public class SettingsTest extends AppTestBase {
         pc.getChildAt(0).performClick();
         assertTrue(shadowOf(sm).getListeners().isEmpty());
         assertFalse(ps().manualControl);
+    }
+
+    @Test
+    public void presetsKeepTheZoomLockAndStayUnchanged() throws Exception {
+        start();
+        ViewGroup pc = activity.binding.presetContainer;
+        pc.getChildAt(1).performClick();
+        activity.binding.zoomLabel.performLongClick(); // locked while Moon is applied
+        pc.getChildAt(0).performClick();
+        assertTrue(ps().zoomLocked);
+        activity.binding.zoomLabel.performLongClick();
+        pc.getChildAt(1).performClick();
+        assertFalse(ps().zoomLocked);
+        assertTrue(ps().manualControl);
     }
 
     private void assertHud(boolean hud, boolean overlay) {
