@@ -29,7 +29,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,21 +57,6 @@ public class CameraTest extends AppTestBase {
         frames(2);
         assertEquals("0", cameraId());
         assertEquals(6.0f, activity.camera.getZoomRatio(), 0.001f);
-    }
-
-    @Test
-    public void rightEdgeSwipeShortGoesToNextLensLongToTelephoto() throws Exception {
-        start();
-        swipe(700, 760, 600, 760);
-        assertEquals("1", cameraId());
-        swipe(700, 760, 600, 760);
-        assertEquals("2", cameraId());
-        // Long (≥ 180 dp leftward): the telephoto lens, not the next one ("0").
-        swipe(700, 760, 300, 760);
-        assertEquals("1", cameraId());
-        k_2 tele = activity.camera;
-        swipe(700, 760, 300, 760);
-        assertSame(tele, activity.camera);
     }
 
     @Test

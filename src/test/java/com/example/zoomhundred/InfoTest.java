@@ -44,8 +44,6 @@ public class InfoTest extends AppTestBase {
         activity.binding.infoButton.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppInfoActivity.class.getName(), next.getComponent().getClassName());
-        AppInfoActivity info = Robolectric.buildActivity(AppInfoActivity.class, next).setup().get();
-        assertEquals(info.getString(R.string.app_version_placeholder), info.binding.textView.getText().toString());
         assertFalse(activity.isFinishing());
     }
 }

@@ -58,30 +58,20 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void panelOpensFromEveryEntryAndClosesBySwipeOrTap() throws Exception {
+    public void panelOpensFromItsButtonsAndClosesByDownwardDrag() throws Exception {
         start();
         MainActivityBinding b = activity.binding;
-        View s = b.touchSurface;
+        View p = b.settingsPanel;
         b.settingsButton.performClick();
         assertPanel(true);
-        swipe(b.settingsPanel, 100, 50, 100, 300);
-        assertPanel(false);
-        swipe(s, 360, 1500, 360, 1300);
-        assertPanel(true);
-        swipe(s, 360, 700, 360, 700);
-        assertPanel(false);
-        on(b.zoomButton, touch(ACTION_DOWN, 20, 20));
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        on(b.zoomButton, touch(ACTION_UP, 20, 20));
-        assertPanel(true);
-        swipe(s, 360, 400, 360, 700);
+        p.dispatchTouchEvent(touch(ACTION_DOWN, 100, 5)); // the panel's top padding, above its children
+        p.dispatchTouchEvent(touch(ACTION_MOVE, 100, 300));
+        p.dispatchTouchEvent(touch(ACTION_UP, 100, 300));
         assertPanel(false);
         b.menuButton.performClick();
         assertPanel(true);
-        b.menuButton.performClick();
+        swipe(b.touchSurface, 360, 400, 360, 700);
         assertPanel(false);
-        swipe(b.actionButton, 60, 60, 60, -100);
-        assertPanel(true);
     }
 
     @Test

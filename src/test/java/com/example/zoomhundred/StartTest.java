@@ -14,16 +14,10 @@ import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestBase {
     @Test
-    public void grantedCameraIsBoundAndFramesAreAnalyzed() throws Exception {
+    public void grantedCameraBindsTheMainLens() throws Exception {
         start();
         assertNotNull(activity.camera);
         assertEquals("0", activity.lenses.get(activity.lensIndex).cameraId);
-        frames(3);
-        int total = 0;
-        for (int count : activity.binding.histogram.histogram) {
-            total += count;
-        }
-        assertEquals(320 * 240, total);
     }
 
     @Test

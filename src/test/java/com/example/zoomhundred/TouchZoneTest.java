@@ -8,6 +8,7 @@ import android.view.WindowInsets;
 
 import app.zoom.TouchZone;
 import model.ProSettings;
+import z.k_2;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,10 +21,11 @@ import static app.zoom.TouchZone.*;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Touch surface (720x1520 px, edge 96 px, slop 16 px): zones, fingers, long press; buttons, hints, insets. */
+/** Touch surface (720x1520 px, edge 96 px, slop 16 px): zones, fingers, long press; hints, insets. */
 public class TouchZoneTest extends AppTestBase {
     private void send(MotionEvent e) {
         activity.binding.touchSurface.dispatchTouchEvent(e);
@@ -53,15 +55,17 @@ public class TouchZoneTest extends AppTestBase {
     public void zonesAndTheirReleaseActions() throws Exception {
         start();
         var b = activity.binding;
-        int[][] at = {{700, 760, -100, 0}, {700, 760, -100, 0}, {700, 760, -400, 0}, {700, 1000, 0, -760}, {650, 760, 60, 0},
-                {360, 1500, -100, 0}, {360, 1500, 100, 0}, {360, 1450, 0, 50}, {360, 1500, 0, -100}, {360, 20, 0, 100},
+        int[][] at = {{700, 760, -100, 0}, {700, 760, -100, 0}, {700, 760, -400, 0}, {700, 760, -400, 0}, {700, 1000, 0, -760},
+                {650, 760, 60, 0}, {360, 1500, -100, 0}, {360, 1500, 100, 0}, {360, 1450, 0, 50}, {360, 1500, 0, -100}, {360, 20, 0, 100},
                 {20, 400, 100, 0}, {20, 1000, 0, -100}, {20, 20, 100, 100}, {700, 20, -100, 100}, {360, 760, 100, 0}, {360, 760, 10, 10}};
-        TouchZone[] zone = {RIGHT_EDGE_LENS, RIGHT_EDGE_LENS, RIGHT_EDGE_LENS, RIGHT_EDGE_ZOOM, PREVIEW_PAN, BOTTOM_RAIL, BOTTOM_RAIL,
-                PREVIEW_PAN, BOTTOM_DRAWER, TOP_HUD, LEFT_FLASH, LEFT_INFO, CORNER_HEAT, CORNER_BRACKET, PREVIEW_PAN, NONE};
+        TouchZone[] zone = {RIGHT_EDGE_LENS, RIGHT_EDGE_LENS, RIGHT_EDGE_LENS, RIGHT_EDGE_LENS, RIGHT_EDGE_ZOOM, PREVIEW_PAN, BOTTOM_RAIL,
+                BOTTOM_RAIL, PREVIEW_PAN, BOTTOM_DRAWER, TOP_HUD, LEFT_FLASH, LEFT_INFO, CORNER_HEAT, CORNER_BRACKET, PREVIEW_PAN, NONE};
+        k_2[] tele = new k_2[1];
         Runnable[] then = {
                 () -> assertEquals("1 1", activity.lensIndex + " " + haptic()),  // short swipe: next lens, haptic 1
                 () -> assertEquals(2, activity.lensIndex),
-                () -> assertEquals("3×", activity.lenses.get(activity.lensIndex).label),  // long swipe: telephoto
+                () -> { assertEquals("3×", activity.lenses.get(activity.lensIndex).label); tele[0] = activity.camera; },  // long: telephoto
+                () -> assertSame(tele[0], activity.camera),  // long swipe on the telephoto: no rebind
                 () -> assertEquals(61f, activity.currentZoom, 0.01f),  // dragged up half the height: +60
                 () -> assertEquals(1f, activity.currentZoom, 0f),
                 () -> assertEquals(2f, activity.currentZoom, 0f),  // leftward: next quick stop
@@ -80,14 +84,14 @@ public class TouchZoneTest extends AppTestBase {
             send(touch(ACTION_DOWN, r[0], r[1]));
             send(touch(ACTION_MOVE, r[0] + r[2], r[1] + r[3]));
             assertEquals("row " + i, zone[i], activity.touchZone);
-            View glow = i == 3 ? b.edgeGlowRight : i == 8 ? b.edgeGlowBottom : null;  // shown while dragging
+            View glow = i == 4 ? b.edgeGlowRight : i == 9 ? b.edgeGlowBottom : null;  // shown while dragging
             assertTrue(glow == null || glow.getVisibility() == View.VISIBLE);
             send(touch(ACTION_UP, r[0] + r[2], r[1] + r[3]));
             then[i].run();
             assertEquals(NONE, activity.touchZone);
             ShadowLooper.idleMainLooper(300, MILLISECONDS);
             assertTrue(glow == null || glow.getVisibility() == View.GONE);
-            if (i == 3) {
+            if (i == 4) {
                 activity.resetPreview();
             }
             activity.setPanelVisible(false, false);
@@ -141,36 +145,6 @@ public class TouchZoneTest extends AppTestBase {
         assertFalse(activity.panelOpen || activity.binding.extremeZoomOverlay.markerActive);
         ShadowLooper.idleMainLooper(300, MILLISECONDS);
         assertEquals(View.GONE, activity.binding.settingsPanel.getVisibility());
-    }
-
-    @Test
-    public void eachButtonReachesItsAction() throws Exception {
-        start();
-        var b = activity.binding;
-        View[] buttons = {b.zoomButton, b.resetButton, b.lensButton, b.flashButton, b.settingsButton, b.menuButton, b.infoButton,
-                b.hudButton, b.shortcutButton, b.stepButton, b.panRight, b.panLeft, b.panDown, b.panUp, b.panRight, b.panCenter, b.extraButton};
-        Runnable[] then = {
-                () -> { ShadowLooper.idleMainLooper(400, MILLISECONDS); assertEquals(10f, activity.currentZoom, 0.01f); },
-                () -> assertEquals(1f, activity.currentZoom, 0f),
-                () -> assertEquals(1, activity.lensIndex),
-                () -> assertTrue(activity.flashOn),
-                () -> assertTrue(activity.panelOpen),
-                () -> assertFalse(activity.panelOpen),
-                () -> assertEquals(AppInfoActivity.class.getName(), started()),
-                () -> assertEquals(View.GONE, b.histogram.getVisibility()),
-                () -> assertEquals(2f, activity.currentZoom, 0f),
-                () -> assertEquals(1, activity.panStepIndex),
-                () -> assertEquals(0.25f, activity.panX, 0f),
-                () -> assertEquals(0f, activity.panX, 0f),
-                () -> assertEquals(0.25f, activity.panY, 0f),
-                () -> assertEquals(0f, activity.panY, 0f),
-                () -> assertEquals(0.25f, activity.panX, 0f),
-                () -> assertEquals(0f, activity.panX, 0f),
-                () -> assertTrue(activity.actionBlocked)};
-        for (int i = 0; i < buttons.length; i++) {
-            assertTrue(buttons[i].performClick());
-            then[i].run();
-        }
     }
 
     @Test

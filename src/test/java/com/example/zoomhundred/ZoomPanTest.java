@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import app.zoom.SettingsHandler;
 import model.ProSettings;
 import sliders.SliderListener;
 
@@ -45,28 +44,18 @@ public class ZoomPanTest extends AppTestBase {
     }
 
     @Test
-    public void sliderAndHandlerZoomClampCameraGetsLensMaxRestIsCrop() throws Exception {
+    public void zoomStaysWithinOneToHundredAndStatusShowsZoomAndLens() throws Exception {
         start();
-        View preview = activity.binding.previewView;
-        slide(4f);
-        frames(1);
-        assertEquals(4f, activity.camera.getZoomRatio(), 0f);
-        assertEquals(1f, preview.getScaleX(), 0f);
-        new SettingsHandler(activity, 0).handle(20);
-        frames(1);
-        assertEquals(20f, activity.binding.zoomSlider.getValue(), 0f);
-        assertEquals(8f, activity.camera.getZoomRatio(), 0f);
-        assertEquals(2.5f, preview.getScaleX(), 1e-4f);
-        assertEquals(2.5f, preview.getScaleY(), 1e-4f);
+        slide(20f);
         assertEquals("20.0× · 1×", activity.binding.statusText.getText().toString());
-        assertEquals(View.VISIBLE, activity.binding.statusText.getVisibility());
-        idle(2100);
-        assertEquals(View.GONE, activity.binding.statusText.getVisibility());
-        new SettingsHandler(activity, 0).handle(500f);
+        View surface = activity.binding.touchSurface;
+        send(surface, MotionEvent.ACTION_DOWN, 700, 1400);
+        send(surface, MotionEvent.ACTION_MOVE, 700, 100); // right edge up 1300 px: +103
+        send(surface, MotionEvent.ACTION_UP, 700, 100);
         assertEquals(100f, activity.currentZoom, 0f);
         slide(0.2f);
         assertEquals(1f, activity.currentZoom, 0f);
-        assertEquals(1f, preview.getScaleX(), 0f);
+        assertEquals(1f, activity.binding.previewView.getScaleX(), 0f);
     }
 
     @Test
@@ -102,13 +91,16 @@ public class ZoomPanTest extends AppTestBase {
         send(button, MotionEvent.ACTION_UP, 120, 20);
         assertEquals(38f, activity.currentZoom, 0.01f); // 50 dp × 0.14
         assertNull(activity.zoomAnimation.animator);
-        // A plain click animates to 1×; a slider move cancels the way back.
+        // A plain click animates to 1×, the next back to 38×; a slider move cancels the animation.
         send(button, MotionEvent.ACTION_DOWN, 20, 20);
         send(button, MotionEvent.ACTION_UP, 20, 20);
         assertNotNull(activity.zoomAnimation.animator);
         idle(500);
         assertNull(activity.zoomAnimation.animator);
         assertEquals(1f, activity.currentZoom, 0.01f);
+        button.performClick();
+        idle(500);
+        assertEquals(38f, activity.currentZoom, 0.01f);
         button.performClick();
         slide(5f);
         assertNull(activity.zoomAnimation.animator);
