@@ -24,10 +24,6 @@ public final class a_2 {
         return value;
     }
 
-    public synchronized boolean isDone() {
-        return done;
-    }
-
     public void addListener(Runnable r, Executor e) {
         synchronized (this) {
             if (!done) {

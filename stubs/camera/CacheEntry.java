@@ -4,11 +4,6 @@ package camera;
 import loaders.CacheLoader;
 
 public final class CacheEntry {
-    public final int kind;
-    public final CacheLoader loader;
-
     public CacheEntry(int kind, CacheLoader loader) {
-        this.kind = kind;
-        this.loader = loader;
     }
 }

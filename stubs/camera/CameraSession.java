@@ -4,11 +4,7 @@ package camera;
 import session.SessionResult;
 
 public class CameraSession {
-    public final Object executor;
-
-    public CameraSession(Object executor) {
-        this.executor = executor;
-    }
+    public Object executor;
 
     public SessionResult prepare(int a, int b, int c) {
         return new SessionResult();

@@ -2,9 +2,6 @@
 package futures;
 
 public class Flow {
-    public final Object value;
-
     public Flow(Object value) {
-        this.value = value;
     }
 }

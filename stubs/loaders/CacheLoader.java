@@ -2,9 +2,6 @@
 package loaders;
 
 public final class CacheLoader {
-    public final int kind;
-
     public CacheLoader(int kind) {
-        this.kind = kind;
     }
 }

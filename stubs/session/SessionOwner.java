@@ -4,9 +4,5 @@ package session;
 import camera.CameraSession;
 
 public class SessionOwner {
-    public final CameraSession session;
-
-    public SessionOwner(CameraSession session) {
-        this.session = session;
-    }
+    public CameraSession session;
 }

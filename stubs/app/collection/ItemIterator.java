@@ -5,10 +5,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 public final class ItemIterator implements Iterator {
-    public final ItemIterable sequence;
-
     public ItemIterator(ItemIterable sequence) {
-        this.sequence = sequence;
     }
 
     @Override

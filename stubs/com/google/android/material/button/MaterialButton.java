@@ -2,21 +2,14 @@
 package com.google.android.material.button;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
 
 public class MaterialButton extends Button {
-    /** Background colour until one is set: translucent white, readable on the app's dark screens. */
-    private static final int DEFAULT_COLOR = 0x33FFFFFF;
-
-    private int insetTop;
-    private int insetBottom;
     private int cornerRadius = -1;
-    private int backgroundColor = DEFAULT_COLOR;
-    private boolean colorSet;
+    private int backgroundColor;
 
     public MaterialButton(Context context) {
         super(context);
@@ -34,23 +27,14 @@ public class MaterialButton extends Button {
         setPadding(pad, getPaddingTop(), pad, getPaddingBottom());
     }
 
-    /** Extra space above the background; kept as top padding. */
     public void setInsetTop(int inset) {
-        setPadding(getPaddingLeft(), getPaddingTop() - insetTop + inset, getPaddingRight(), getPaddingBottom());
-        insetTop = inset;
     }
 
-    /** Extra space below the background; kept as bottom padding. */
     public void setInsetBottom(int inset) {
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() - insetBottom + inset);
-        insetBottom = inset;
     }
 
     /** Rounds the background's corners, keeping its colour. */
     public void setCornerRadius(int radius) {
-        if (!colorSet && getBackground() instanceof ColorDrawable) {
-            backgroundColor = ((ColorDrawable) getBackground()).getColor();
-        }
         cornerRadius = radius;
         applyRoundedBackground();
     }
@@ -59,7 +43,6 @@ public class MaterialButton extends Button {
     @Override
     public void setBackgroundColor(int color) {
         backgroundColor = color;
-        colorSet = true;
         if (cornerRadius >= 0) {
             applyRoundedBackground();
         } else {

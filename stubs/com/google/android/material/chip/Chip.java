@@ -10,10 +10,6 @@ public class Chip extends CheckBox {
     /** The check listener the chip forwards its check changes to. */
     public CompoundButton.OnCheckedChangeListener T;
 
-    public Chip(Context context) {
-        super(context);
-    }
-
     public Chip(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

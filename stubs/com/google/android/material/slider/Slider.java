@@ -34,10 +34,6 @@ public class Slider extends View {
     private final Paint activePaint;
     private final Paint thumbPaint;
 
-    public Slider(Context context) {
-        this(context, null);
-    }
-
     public Slider(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.density = context.getResources().getDisplayMetrics().density;
@@ -81,18 +77,10 @@ public class Slider extends View {
         update(newValue, false);
     }
 
-    public float getValueFrom() {
-        return valueFrom;
-    }
-
     public void setValueFrom(float from) {
         valueFrom = from;
         update(value, false);
         invalidate();
-    }
-
-    public float getValueTo() {
-        return valueTo;
     }
 
     public void setValueTo(float to) {
