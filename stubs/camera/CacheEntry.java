@@ -1,4 +1,4 @@
-// Stand-in for a library cache entry: a kind and its loader.
+// Stand-in for a library cache entry; nothing reads its kind or loader back.
 package camera;
 
 import loaders.CacheLoader;

@@ -1,4 +1,4 @@
-// Stand-in for a flow library's factory: of(x) is a flow of the one item x.
+// Stand-in for a flow library's factory: of(x) makes a flow of x.
 package flows;
 
 import futures.Flow;

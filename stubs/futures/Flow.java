@@ -1,4 +1,4 @@
-// Stand-in for a flow library's flow: here a flow of exactly one item.
+// Stand-in for a flow library's flow: nothing reads its item back, so none is kept.
 package futures;
 
 public class Flow {

@@ -1,4 +1,4 @@
-// Stand-in for a library cache loader, chosen by kind.
+// Stand-in for a library cache loader; nothing reads its kind back.
 package loaders;
 
 public final class CacheLoader {

@@ -1,4 +1,4 @@
-// Stand-in for a camera library flow over a prepared session result.
+// Stand-in for a camera library flow over a prepared session result; nothing reads them back.
 package session;
 
 import java.util.concurrent.Executor;

@@ -1,4 +1,4 @@
-// Stand-in for Material Components' MaterialButton: a platform Button with insets and a rounded background colour.
+// Stand-in for Material Components' MaterialButton: a platform Button with a rounded background colour; its insets draw nothing.
 package com.google.android.material.button;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class MaterialButton extends Button {
     public void setInsetBottom(int inset) {
     }
 
-    /** Rounds the background's corners, keeping its colour. */
+    /** Rounds the background's corners, keeping the colour set through setBackgroundColor. */
     public void setCornerRadius(int radius) {
         cornerRadius = radius;
         applyRoundedBackground();
