@@ -40,7 +40,7 @@ public final class ClickAction implements View.OnClickListener {
                 break;
             case 1:
                 ((MaterialCalendar) target).toggleVisibleSelector();
-                throw null;
+                break;
             case 2:
                 // Nothing happens while the field has no EditText, and the icon state is refreshed
                 // only when one exists.

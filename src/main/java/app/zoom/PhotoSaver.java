@@ -13,6 +13,7 @@ import com.example.zoomhundred.MainActivity;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Locale;
 
 import util.IoUtils;
 import media.MediaStoreUtils;
@@ -194,16 +195,6 @@ public final class PhotoSaver implements ImageCallback {
                     createScaledBitmap.recycle();
                 }
             }
-            // The copy runs before the EXIF tags below are written. A copy failure only posts a
-            // notice, and the metadata step still runs.
-            if (this.copyToGallery) {
-                try {
-                    ContentResolver contentResolver = mainActivity.getContentResolver();
-                    MediaStoreUtils.copyImage(contentResolver, uri, this.format, this.sourceId);
-                } catch (Exception unused) {
-                    mainActivity.handler.post(new ActivityTask(mainActivity, 7));
-                }
-            }
             ContentResolver contentResolver2 = mainActivity.getContentResolver();
             ProSettings proSettings3 = mainActivity.proSettings;
             ParcelFileDescriptor openFileDescriptor2 = contentResolver2.openFileDescriptor(uri, "rw");
@@ -212,7 +203,7 @@ public final class PhotoSaver implements ImageCallback {
                     ExifWriter exifWriter2 = new ExifWriter(openFileDescriptor2.getFileDescriptor());
                     // The ratio uses cropZoom floored at 1, e.g. zoom 20 and cropZoom 10 give
                     // "2.00".
-                    exifWriter2.setAttribute("DigitalZoomRatio", String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(this.zoom / IoUtils.maxOf(this.cropZoom, 1.0f))}, 1)));
+                    exifWriter2.setAttribute("DigitalZoomRatio", String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(this.zoom / IoUtils.maxOf(this.cropZoom, 1.0f))}, 1)));
                     Integer num = this.iso;
                     if (num != null) {
                         exifWriter2.setAttribute("ISOSpeedRatings", String.valueOf(num.intValue()));
@@ -221,8 +212,8 @@ public final class PhotoSaver implements ImageCallback {
                     if (l != null) {
                         // Nanoseconds become seconds, written as the decimal of 1/N (ExifInterface
                         // drops "1/N" text for this tag). For example, 10,000,000 ns = 0.01 s gives
-                        // "0.01". Exposures over 1 s round to 0 and are clamped to 1/1. Zero
-                        // nanoseconds gives infinity, which clamps to Integer.MAX_VALUE.
+                        // "0.01". Exposures of 1 s or more are written as their seconds, e.g. "4.0".
+                        // Zero nanoseconds gives infinity, which clamps to Integer.MAX_VALUE.
                         double longValue = ((double) l.longValue()) / 1.0E9d;
                         double reciprocal = 1.0d / longValue;
                         if (!Double.isNaN(reciprocal)) {
@@ -234,7 +225,7 @@ public final class PhotoSaver implements ImageCallback {
                             } else {
                                 rounded = (int) Math.round(reciprocal);
                             }
-                            exifWriter2.setAttribute("ExposureTime", String.valueOf(1.0d / Math.max(rounded, 1)));
+                            exifWriter2.setAttribute("ExposureTime", String.valueOf(rounded > 1 ? 1.0d / rounded : Math.max(longValue, 1.0d)));
                         } else {
                             throw new IllegalArgumentException("Cannot round NaN value.");
                         }
@@ -266,6 +257,16 @@ public final class PhotoSaver implements ImageCallback {
                     throw th5;
                 }
                 openFileDescriptor2.close();
+            }
+            // The copy runs after the EXIF tags above are written (and GPS stripped), so it carries
+            // them. A copy failure only posts a notice, and the saved file keeps its metadata.
+            if (this.copyToGallery) {
+                try {
+                    ContentResolver contentResolver = mainActivity.getContentResolver();
+                    MediaStoreUtils.copyImage(contentResolver, uri, this.format, this.sourceId);
+                } catch (Exception unused) {
+                    mainActivity.handler.post(new ActivityTask(mainActivity, 7));
+                }
             }
             // This is posted only after every write above has succeeded. Any exception escapes
             // before reaching it.

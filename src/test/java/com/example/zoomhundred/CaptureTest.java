@@ -78,10 +78,15 @@ public class CaptureTest extends AppTestBase {
         assertEquals("Saved at 1.0×", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.holdActive);
         try (Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {
+                new String[]{MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns._ID}, null, null, null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("image/jpeg", c.getString(0));
+            // The gallery copy is made after the tags are written, so it carries them too.
+            try (InputStream in = activity.getContentResolver().openInputStream(
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(1)))) {
+                assertEquals("Open100x", new ExifInterface(in).getAttribute("Software"));
+            }
         }
 
         // Auto exposure: no ISO or exposure tags. GPS tags go only when stripLocation is on.

@@ -3,6 +3,7 @@ package com.example.zoomhundred;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.slider.Slider;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import app.zoom.ClickAction;
 import model.ProSettings;
 import sliders.SliderListener;
 
@@ -206,5 +208,6 @@ public class ZoomPanTest extends AppTestBase {
         }
         assertEquals(0f, activity.panX, 0f);
         assertEquals(0f, preview.getTranslationX(), 0f);
+        new ClickAction(1, new MaterialCalendar()).onClick(preview); // kind 1: the toggle, no throw
     }
 }
