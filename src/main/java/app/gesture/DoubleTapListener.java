@@ -1,6 +1,6 @@
 package app.gesture;
 
-import K1.d_2;
+import checks.Preconditions;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -19,7 +19,7 @@ public final class DoubleTapListener extends GestureDetector.SimpleOnGestureList
     // 双击事件回调
     @Override
     public final boolean onDoubleTap(MotionEvent e) {
-        d_2.e(e, "e"); // 检查参数非空
+        Preconditions.checkNotNullParameter(e, "e"); // 检查参数非空
         e.getX(); // 获取 X 坐标
         // getClass() throws NullPointerException here when controller is null.
         controller.getClass(); // 控制器非空检查

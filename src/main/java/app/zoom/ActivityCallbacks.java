@@ -7,6 +7,8 @@ import com.example.zoomhundred.R;
 
 import z.g0_2;
 
+import checks.Preconditions;
+
 public final class ActivityCallbacks implements c.b_2, z.y_2 {
     public final MainActivity activity;
 
@@ -21,7 +23,7 @@ public final class ActivityCallbacks implements c.b_2, z.y_2 {
         boolean granted = ((Boolean) obj).booleanValue();
         int i = MainActivity.INIT_MARKER;
         MainActivity mainActivity = this.activity;
-        K1.d_2.e(mainActivity, "this$0");
+        Preconditions.checkNotNullParameter(mainActivity, "this$0");
         if (granted) {
             mainActivity.onCameraPermissionGranted();
             return;
@@ -35,7 +37,7 @@ public final class ActivityCallbacks implements c.b_2, z.y_2 {
     public final void b(g0_2 image) {
         int i = MainActivity.INIT_MARKER;
         MainActivity mainActivity = this.activity;
-        K1.d_2.e(mainActivity, "this$0");
+        Preconditions.checkNotNullParameter(mainActivity, "this$0");
         try {
             mainActivity.analyzeFrame(image);
         } finally {

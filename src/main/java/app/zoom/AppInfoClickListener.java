@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.example.zoomhundred.AppInfoActivity;
 
+import checks.Preconditions;
+
 // 应用信息点击监听器：处理应用信息界面点击事件
 public final class AppInfoClickListener implements View.OnClickListener {
     public final int index; // 索引
@@ -22,7 +24,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 int i = AppInfoActivity.ZERO;
-                K1.d_2.e(activity2, "this$0"); // 检查参数非空
+                Preconditions.checkNotNullParameter(activity2, "this$0"); // 检查参数非空
                 // The string resource's text is parsed as a URI and sent as a VIEW intent to
                 // whichever app handles it.
                 android.content.Intent intent = new android.content.Intent(
@@ -32,7 +34,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
                 break;
             default:
                 int i2 = AppInfoActivity.ZERO;
-                K1.d_2.e(activity2, "this$0"); // 检查参数非空
+                Preconditions.checkNotNullParameter(activity2, "this$0"); // 检查参数非空
                 activity2.finish(); // 关闭应用信息界面
                 break;
         }

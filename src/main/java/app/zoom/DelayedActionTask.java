@@ -7,6 +7,8 @@ import com.example.zoomhundred.R;
 
 import databinding.MainActivityBinding;
 
+import checks.Preconditions;
+
 /** Deferred actions posted for {@link MainActivity}; {@code action} selects which one runs. */
 public final class DelayedActionTask implements Runnable {
     /**
@@ -27,7 +29,7 @@ public final class DelayedActionTask implements Runnable {
             case 0: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
-                K1.d_2.e(mainActivity, "this$0");
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 // The hold runs only if the press is still pending, no zone was chosen and no
                 // second finger came down. Otherwise the timeout does nothing.
                 if (mainActivity.longPressPending) {
@@ -49,7 +51,7 @@ public final class DelayedActionTask implements Runnable {
             case 1: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
-                K1.d_2.e(mainActivity, "this$0");
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 // The press is marked handled before acting, so the following UP does not also
                 // tap.
                 mainActivity.actionButtonHandled = true;
@@ -66,7 +68,7 @@ public final class DelayedActionTask implements Runnable {
             case 2: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
-                K1.d_2.e(mainActivity, "this$0");
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 // This flag makes the zoom button's UP skip the click and stops later drags from
                 // zooming.
                 mainActivity.zoomButtonLongPressed = true;
@@ -77,7 +79,7 @@ public final class DelayedActionTask implements Runnable {
             case 3: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
-                K1.d_2.e(mainActivity, "this$0");
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.statusVisible = false;
                 mainActivity.setStatusVisible(false);
                 return;
@@ -85,17 +87,17 @@ public final class DelayedActionTask implements Runnable {
             case 4: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
-                K1.d_2.e(mainActivity, "this$0");
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.runDeferredUpdate();
                 return;
             }
             case 5: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
-                K1.d_2.e(mainActivity, "this$0");
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 MainActivityBinding binding = mainActivity.binding;
                 if (binding == null) {
-                    K1.d_2.g("binding");
+                    Preconditions.throwUninitialized("binding");
                     throw null;
                 }
                 // Fade out, then hide via action 6.
@@ -105,10 +107,10 @@ public final class DelayedActionTask implements Runnable {
             case 6: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
-                K1.d_2.e(mainActivity, "this$0");
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 MainActivityBinding binding = mainActivity.binding;
                 if (binding == null) {
-                    K1.d_2.g("binding");
+                    Preconditions.throwUninitialized("binding");
                     throw null;
                 }
                 // 8 is GONE.
@@ -117,7 +119,7 @@ public final class DelayedActionTask implements Runnable {
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                K1.d_2.e(mainActivity, "this$0");
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, R.string.hint_double_tap, 0).show();
                 return;
             }

@@ -5,6 +5,8 @@ import com.example.zoomhundred.MainActivity;
 import A1.a_2;
 import z.k_2;
 
+import checks.Preconditions;
+
 /** Waits for a zoom request on a camera and then applies any zoom queued meanwhile. */
 public final class FutureWaitTask implements Runnable {
     public final MainActivity activity;
@@ -23,11 +25,11 @@ public final class FutureWaitTask implements Runnable {
     public final void run() {
         int i = MainActivity.INIT_MARKER;
         MainActivity mainActivity = this.activity;
-        K1.d_2.e(mainActivity, "this$0");
+        Preconditions.checkNotNullParameter(mainActivity, "this$0");
         k_2 cam = this.camera;
-        K1.d_2.e(cam, "$cam");
+        Preconditions.checkNotNullParameter(cam, "$cam");
         a_2 request = this.future;
-        K1.d_2.e(request, "$future");
+        Preconditions.checkNotNullParameter(request, "$future");
         // A result for a camera that is no longer current is ignored, and zoomRequestInFlight is
         // left unchanged.
         if (mainActivity.camera == cam) {

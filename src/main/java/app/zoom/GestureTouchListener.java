@@ -18,6 +18,8 @@ import com.example.zoomhundred.overlay.ExtremeZoomOverlayView;
 import databinding.MainActivityBinding;
 import model.ProSettings;
 
+import checks.Preconditions;
+
 /** Touch handlers for the main screen; {@code mode} selects which view the listener serves. */
 public final class GestureTouchListener implements View.OnTouchListener {
     /**
@@ -39,17 +41,17 @@ public final class GestureTouchListener implements View.OnTouchListener {
             case 0: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = (MainActivity) this.target;
-                K1.d_2.e(mainActivity, "this$0");
-                K1.d_2.b(motionEvent);
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
+                Preconditions.checkNotNull(motionEvent);
                 MainActivityBinding binding = mainActivity.binding;
                 if (binding == null) {
-                    K1.d_2.g("binding");
+                    Preconditions.throwUninitialized("binding");
                     throw null;
                 }
                 float viewWidth = util.IoUtils.maxOf(binding.touchSurface.getWidth(), 1.0f);
                 MainActivityBinding binding2 = mainActivity.binding;
                 if (binding2 == null) {
-                    K1.d_2.g("binding");
+                    Preconditions.throwUninitialized("binding");
                     throw null;
                 }
                 float viewHeight = util.IoUtils.maxOf(binding2.touchSurface.getHeight(), 1.0f);
@@ -134,7 +136,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                                 mainActivity.trackOffsetY = 0.0f;
                                                 MainActivityBinding tapBinding = mainActivity.binding;
                                                 if (tapBinding == null) {
-                                                    K1.d_2.g("binding");
+                                                    Preconditions.throwUninitialized("binding");
                                                     throw null;
                                                 }
                                                 ExtremeZoomOverlayView overlay = tapBinding.extremeZoomOverlay;
@@ -153,7 +155,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                                 mainActivity.trackOffsetY = 0.0f;
                                                 MainActivityBinding tapBinding = mainActivity.binding;
                                                 if (tapBinding == null) {
-                                                    K1.d_2.g("binding");
+                                                    Preconditions.throwUninitialized("binding");
                                                     throw null;
                                                 }
                                                 ExtremeZoomOverlayView overlay = tapBinding.extremeZoomOverlay;
@@ -180,11 +182,11 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                         }
                                         MainActivityBinding currentBinding = mainActivity.binding;
                                         if (currentBinding == null) {
-                                            K1.d_2.g("binding");
+                                            Preconditions.throwUninitialized("binding");
                                             throw null;
                                         }
                                         View glow = currentBinding.edgeGlowRight;
-                                        K1.d_2.d(glow, "edgeGlowRight");
+                                        Preconditions.checkNotNullExpressionValue(glow, "edgeGlowRight");
                                         MainActivity.fadeOutGlow(glow);
                                         mainActivity.performHaptic(1);
                                         break;
@@ -195,11 +197,11 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                         mainActivity.onBottomSwipe(dx < 0.0f ? 1 : -1);
                                         MainActivityBinding currentBinding = mainActivity.binding;
                                         if (currentBinding == null) {
-                                            K1.d_2.g("binding");
+                                            Preconditions.throwUninitialized("binding");
                                             throw null;
                                         }
                                         View glow = currentBinding.edgeGlowBottom;
-                                        K1.d_2.d(glow, "edgeGlowBottom");
+                                        Preconditions.checkNotNullExpressionValue(glow, "edgeGlowBottom");
                                         MainActivity.fadeOutGlow(glow);
                                         mainActivity.performHaptic(1);
                                         break;
@@ -210,7 +212,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                     case 5: {
                                         ProSettings arrange = mainActivity.proSettings;
                                         if (arrange == null) {
-                                            K1.d_2.g("proSettings");
+                                            Preconditions.throwUninitialized("proSettings");
                                             throw null;
                                         }
                                         // toggled is true only when hudEnabled and overlayEnabled
@@ -225,15 +227,15 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                             proSettings.save(mainActivity);
                                             MainActivityBinding currentBinding = mainActivity.binding;
                                             if (currentBinding == null) {
-                                                K1.d_2.g("binding");
+                                                Preconditions.throwUninitialized("binding");
                                                 throw null;
                                             }
                                             View glow = currentBinding.edgeGlowTop;
-                                            K1.d_2.d(glow, "edgeGlowTop");
+                                            Preconditions.checkNotNullExpressionValue(glow, "edgeGlowTop");
                                             MainActivity.fadeOutGlow(glow);
                                             break;
                                         } else {
-                                            K1.d_2.g("proSettings");
+                                            Preconditions.throwUninitialized("proSettings");
                                             throw null;
                                         }
                                     }
@@ -241,11 +243,11 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                         mainActivity.onLeftZoneGesture();
                                         MainActivityBinding currentBinding = mainActivity.binding;
                                         if (currentBinding == null) {
-                                            K1.d_2.g("binding");
+                                            Preconditions.throwUninitialized("binding");
                                             throw null;
                                         }
                                         View glow = currentBinding.edgeGlowLeft;
-                                        K1.d_2.d(glow, "edgeGlowLeft");
+                                        Preconditions.checkNotNullExpressionValue(glow, "edgeGlowLeft");
                                         MainActivity.fadeOutGlow(glow);
                                         break;
                                     }
@@ -253,11 +255,11 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                         mainActivity.startActivity(new Intent(mainActivity, AppInfoActivity.class));
                                         MainActivityBinding currentBinding = mainActivity.binding;
                                         if (currentBinding == null) {
-                                            K1.d_2.g("binding");
+                                            Preconditions.throwUninitialized("binding");
                                             throw null;
                                         }
                                         View glow = currentBinding.edgeGlowLeft;
-                                        K1.d_2.d(glow, "edgeGlowLeft");
+                                        Preconditions.checkNotNullExpressionValue(glow, "edgeGlowLeft");
                                         MainActivity.fadeOutGlow(glow);
                                         break;
                                     }
@@ -265,11 +267,11 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                         mainActivity.onLeftZoneAltGesture();
                                         MainActivityBinding currentBinding = mainActivity.binding;
                                         if (currentBinding == null) {
-                                            K1.d_2.g("binding");
+                                            Preconditions.throwUninitialized("binding");
                                             throw null;
                                         }
                                         View glow = currentBinding.edgeGlowLeft;
-                                        K1.d_2.d(glow, "edgeGlowLeft");
+                                        Preconditions.checkNotNullExpressionValue(glow, "edgeGlowLeft");
                                         MainActivity.fadeOutGlow(glow);
                                         break;
                                     }
@@ -277,11 +279,11 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                         mainActivity.onRightZoneGesture();
                                         MainActivityBinding currentBinding = mainActivity.binding;
                                         if (currentBinding == null) {
-                                            K1.d_2.g("binding");
+                                            Preconditions.throwUninitialized("binding");
                                             throw null;
                                         }
                                         View glow = currentBinding.edgeGlowRight;
-                                        K1.d_2.d(glow, "edgeGlowRight");
+                                        Preconditions.checkNotNullExpressionValue(glow, "edgeGlowRight");
                                         MainActivity.fadeOutGlow(glow);
                                         break;
                                     }
@@ -315,11 +317,11 @@ public final class GestureTouchListener implements View.OnTouchListener {
                             mainActivity.setPanelVisible(false, true);
                             MainActivityBinding currentBinding = mainActivity.binding;
                             if (currentBinding == null) {
-                                K1.d_2.g("binding");
+                                Preconditions.throwUninitialized("binding");
                                 throw null;
                             }
                             View glow = currentBinding.edgeGlowBottom;
-                            K1.d_2.d(glow, "edgeGlowBottom");
+                            Preconditions.checkNotNullExpressionValue(glow, "edgeGlowBottom");
                             MainActivity.fadeOutGlow(glow);
                         } else {
                             // Once detected, the zone stays fixed for the rest of the gesture.
@@ -335,11 +337,11 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                     mainActivity.setPanelVisible(true, true);
                                     MainActivityBinding currentBinding = mainActivity.binding;
                                     if (currentBinding == null) {
-                                        K1.d_2.g("binding");
+                                        Preconditions.throwUninitialized("binding");
                                         throw null;
                                     }
                                     View glow = currentBinding.edgeGlowBottom;
-                                    K1.d_2.d(glow, "edgeGlowBottom");
+                                    Preconditions.checkNotNullExpressionValue(glow, "edgeGlowBottom");
                                     glow.animate().cancel();
                                     glow.setAlpha(0.85f);
                                     glow.setVisibility(0);
@@ -347,7 +349,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                             } else {
                                 ProSettings proSettings = mainActivity.proSettings;
                                 if (proSettings == null) {
-                                    K1.d_2.g("proSettings");
+                                    Preconditions.throwUninitialized("proSettings");
                                     throw null;
                                 } else if (!proSettings.zoomLocked) {
                                     // Vertical drag over the full view height changes zoom by 120.
@@ -364,11 +366,11 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                     mainActivity.applyZoom(mainActivity.downZoom + zoomDelta, true);
                                     MainActivityBinding currentBinding = mainActivity.binding;
                                     if (currentBinding == null) {
-                                        K1.d_2.g("binding");
+                                        Preconditions.throwUninitialized("binding");
                                         throw null;
                                     }
                                     View glow = currentBinding.edgeGlowRight;
-                                    K1.d_2.d(glow, "edgeGlowRight");
+                                    Preconditions.checkNotNullExpressionValue(glow, "edgeGlowRight");
                                     glow.animate().cancel();
                                     glow.setAlpha(0.85f);
                                     glow.setVisibility(0);
@@ -406,7 +408,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
             case 1: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = (MainActivity) this.target;
-                K1.d_2.e(mainActivity, "this$0");
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 int actionMasked = motionEvent.getActionMasked();
                 // DOWN starts the hold and UP or CANCEL stops it. Returning true on DOWN keeps the
                 // rest of the gesture coming to this listener.
@@ -424,8 +426,8 @@ public final class GestureTouchListener implements View.OnTouchListener {
             case 2: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = (MainActivity) this.target;
-                K1.d_2.e(mainActivity, "this$0");
-                K1.d_2.b(motionEvent);
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
+                Preconditions.checkNotNull(motionEvent);
                 int actionMasked = motionEvent.getActionMasked();
                 // Returning false on DOWN leaves the view's own touch handling in place. UP
                 // reaches this listener only if that handling consumes the DOWN.
@@ -450,8 +452,8 @@ public final class GestureTouchListener implements View.OnTouchListener {
             case 3: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = (MainActivity) this.target;
-                K1.d_2.e(mainActivity, "this$0");
-                K1.d_2.b(motionEvent);
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
+                Preconditions.checkNotNull(motionEvent);
                 float scaledTouchSlop = (float) ViewConfiguration.get(mainActivity).getScaledTouchSlop();
                 int actionMasked = motionEvent.getActionMasked();
                 DelayedActionTask longPressTask = mainActivity.zoomButtonLongPress;
@@ -459,7 +461,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 if (actionMasked == 0) {
                     MainActivityBinding currentBinding = mainActivity.binding;
                     if (currentBinding == null) {
-                        K1.d_2.g("binding");
+                        Preconditions.throwUninitialized("binding");
                         throw null;
                     }
                     ViewParent parent = currentBinding.zoomButton.getParent();
@@ -479,7 +481,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 } else if (actionMasked == 1) {
                     MainActivityBinding currentBinding = mainActivity.binding;
                     if (currentBinding == null) {
-                        K1.d_2.g("binding");
+                        Preconditions.throwUninitialized("binding");
                         throw null;
                     }
                     ViewParent parent = currentBinding.zoomButton.getParent();
@@ -492,7 +494,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                     if (!mainActivity.zoomButtonDragged && !mainActivity.zoomButtonLongPressed) {
                         MainActivityBinding clickBinding = mainActivity.binding;
                         if (clickBinding == null) {
-                            K1.d_2.g("binding");
+                            Preconditions.throwUninitialized("binding");
                             throw null;
                         }
                         clickBinding.zoomButton.performClick();
@@ -512,7 +514,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                         handler.removeCallbacks(longPressTask);
                         ProSettings proSettings = mainActivity.proSettings;
                         if (proSettings == null) {
-                            K1.d_2.g("proSettings");
+                            Preconditions.throwUninitialized("proSettings");
                             throw null;
                         } else if (!proSettings.zoomLocked) {
                             ValueAnimator animator = (ValueAnimator) mainActivity.zoomAnimation.animator;
@@ -531,7 +533,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                     // CANCEL never clicks.
                     MainActivityBinding currentBinding = mainActivity.binding;
                     if (currentBinding == null) {
-                        K1.d_2.g("binding");
+                        Preconditions.throwUninitialized("binding");
                         throw null;
                     }
                     ViewParent parent = currentBinding.zoomButton.getParent();
@@ -545,8 +547,8 @@ public final class GestureTouchListener implements View.OnTouchListener {
             case 4: {
                 int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = (MainActivity) this.target;
-                K1.d_2.e(mainActivity, "this$0");
-                K1.d_2.b(motionEvent);
+                Preconditions.checkNotNullParameter(mainActivity, "this$0");
+                Preconditions.checkNotNull(motionEvent);
                 float scaledTouchSlop = (float) ViewConfiguration.get(mainActivity).getScaledTouchSlop();
                 int actionMasked = motionEvent.getActionMasked();
                 Handler handler = mainActivity.handler;
@@ -563,7 +565,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                     if (!mainActivity.actionButtonHandled) {
                         MainActivityBinding currentBinding = mainActivity.binding;
                         if (currentBinding == null) {
-                            K1.d_2.g("binding");
+                            Preconditions.throwUninitialized("binding");
                             throw null;
                         }
                         currentBinding.actionButton.performClick();

@@ -6,6 +6,8 @@ import android.view.View;
 import com.example.zoomhundred.AppInfoActivity;
 import com.example.zoomhundred.MainActivity;
 
+import checks.Preconditions;
+
 public final class MainClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
@@ -28,27 +30,27 @@ public final class MainClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 int i = MainActivity.MODE;
-                K1.d_2.e(activity, "this$0");
+                Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.toggleZoom();
                 break;
             case 1:
                 int i2 = MainActivity.MODE;
-                K1.d_2.e(activity, "this$0");
+                Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.switchLens();
                 break;
             case 2:
                 int i3 = MainActivity.MODE;
-                K1.d_2.e(activity, "this$0");
+                Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.toggleFlash();
                 break;
             case 3:
                 int i4 = MainActivity.MODE;
-                K1.d_2.e(activity, "this$0");
+                Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.setPanelVisible(true, true);
                 break;
             case 4:
                 int i5 = MainActivity.MODE;
-                K1.d_2.e(activity, "this$0");
+                Preconditions.checkNotNullParameter(activity, "this$0");
                 // This intent names AppInfoActivity by class, so only that activity can receive
                 // it.
                 activity.startActivity(new Intent(
@@ -57,12 +59,12 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             case 5:
                 int i6 = MainActivity.MODE;
-                K1.d_2.e(activity, "this$0");
+                Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.toggleHud();
                 break;
             default:
                 int i7 = MainActivity.MODE;
-                K1.d_2.e(activity, "this$0");
+                Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.resetPreview();
                 break;
         }
