@@ -7,6 +7,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import capture.Camera;
 import capture.CameraSelector;
 import session.CameraInfo;
 
@@ -14,7 +15,7 @@ public final class CameraProvider {
     private static CameraProvider instance;
 
     private final List<CameraInfoWrapper> cameras = new ArrayList<>();
-    private z.k_2 bound;
+    private Camera bound;
 
     private CameraProvider() {
         cameras.add(new CameraInfoWrapper(new CameraInfo("0", 1, new float[]{4.3f}, 6.4f, 4.8f, 1f, 8f, true)));
@@ -34,12 +35,12 @@ public final class CameraProvider {
     }
 
     // Binds the first camera the selector keeps, replacing the camera bound before.
-    public synchronized z.k_2 bindToLifecycle(Activity owner, CameraSelector selector, Object... useCases) {
+    public synchronized Camera bindToLifecycle(Activity owner, CameraSelector selector, Object... useCases) {
         List kept = selector.filter(getAvailableCameraInfos());
         if (kept == null || kept.isEmpty()) {
             throw new IllegalArgumentException("No available camera can be found");
         }
-        z.k_2 next = new z.k_2((CameraInfoWrapper) kept.get(0), owner, useCases);
+        Camera next = new Camera((CameraInfoWrapper) kept.get(0), owner, useCases);
         if (bound != null) {
             bound.unbind();
         }

@@ -6,12 +6,17 @@ import java.util.concurrent.Executor;
 public final class ImageAnalysis {
     // Read by the bound camera for every frame.
     public volatile Executor executor;
-    public volatile z.y_2 analyzer;
+    public volatile Analyzer analyzer;
+
+    // Receives each analysis frame.
+    public interface Analyzer {
+        void analyze(ImageProxy image);
+    }
 
     public ImageAnalysis() {
     }
 
-    public void setAnalyzer(Executor ex, z.y_2 analyzer) {
+    public void setAnalyzer(Executor ex, Analyzer analyzer) {
         this.executor = ex;
         this.analyzer = analyzer;
     }

@@ -18,7 +18,7 @@ public final class ImageCapture {
     private static final int CAPTURE_HEIGHT = 1200;
 
     // Set by the bound camera while this use case is attached to it, else null.
-    public volatile z.k_2 camera;
+    public volatile Camera camera;
     private volatile int flashMode;
     private volatile int targetRotation = Surface.ROTATION_0;
 
@@ -53,7 +53,7 @@ public final class ImageCapture {
     }
 
     private SaveResult save(File file, boolean flash, int rotation) throws IOException {
-        z.k_2 cam = camera;
+        Camera cam = camera;
         if (cam == null) {
             throw new IllegalStateException("Not bound to a valid camera");
         }

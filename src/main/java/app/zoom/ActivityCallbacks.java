@@ -5,11 +5,14 @@ import android.widget.Toast;
 import com.example.zoomhundred.MainActivity;
 import com.example.zoomhundred.R;
 
-import z.g0_2;
+import androidx.activity.result.ActivityResultCallback;
+
+import capture.ImageAnalysis;
+import capture.ImageProxy;
 
 import checks.Preconditions;
 
-public final class ActivityCallbacks implements c.b_2, z.y_2 {
+public final class ActivityCallbacks implements ActivityResultCallback<Object>, ImageAnalysis.Analyzer {
     public final MainActivity activity;
 
     public ActivityCallbacks(MainActivity mainActivity) {
@@ -18,7 +21,7 @@ public final class ActivityCallbacks implements c.b_2, z.y_2 {
 
     // Receives the camera permission result.
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         // On denial, a long toast is shown and the activity finishes.
         boolean granted = ((Boolean) obj).booleanValue();
         int i = MainActivity.INIT_MARKER;
@@ -34,7 +37,7 @@ public final class ActivityCallbacks implements c.b_2, z.y_2 {
 
     // Analyzes one frame and always closes it.
     @Override
-    public final void b(g0_2 image) {
+    public final void analyze(ImageProxy image) {
         int i = MainActivity.INIT_MARKER;
         MainActivity mainActivity = this.activity;
         Preconditions.checkNotNullParameter(mainActivity, "this$0");

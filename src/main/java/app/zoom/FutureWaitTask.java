@@ -2,19 +2,20 @@ package app.zoom;
 
 import com.example.zoomhundred.MainActivity;
 
-import A1.a_2;
-import z.k_2;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import capture.Camera;
 
 import checks.Preconditions;
 
 /** Waits for a zoom request on a camera and then applies any zoom queued meanwhile. */
 public final class FutureWaitTask implements Runnable {
     public final MainActivity activity;
-    public final k_2 camera;
-    public final a_2 future;
+    public final Camera camera;
+    public final ListenableFuture<?> future;
     public final float zoom;
 
-    public FutureWaitTask(MainActivity mainActivity, k_2 cam, a_2 future, float zoom) {
+    public FutureWaitTask(MainActivity mainActivity, Camera cam, ListenableFuture<?> future, float zoom) {
         this.activity = mainActivity;
         this.camera = cam;
         this.future = future;
@@ -26,9 +27,9 @@ public final class FutureWaitTask implements Runnable {
         int i = MainActivity.INIT_MARKER;
         MainActivity mainActivity = this.activity;
         Preconditions.checkNotNullParameter(mainActivity, "this$0");
-        k_2 cam = this.camera;
+        Camera cam = this.camera;
         Preconditions.checkNotNullParameter(cam, "$cam");
-        a_2 request = this.future;
+        ListenableFuture<?> request = this.future;
         Preconditions.checkNotNullParameter(request, "$future");
         // A result for a camera that is no longer current is ignored, and zoomRequestInFlight is
         // left unchanged.

@@ -18,6 +18,8 @@ import com.example.zoomhundred.overlay.ExtremeZoomOverlayView;
 import databinding.MainActivityBinding;
 import model.ProSettings;
 
+import textfield.DropdownMenuEndIconDelegate;
+
 import checks.Preconditions;
 
 /** Touch handlers for the main screen; {@code mode} selects which view the listener serves. */
@@ -591,17 +593,17 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 return true;
             }
             default: {
-                w1.j_2 owner = (w1.j_2) this.target;
+                DropdownMenuEndIconDelegate owner = (DropdownMenuEndIconDelegate) this.target;
                 owner.getClass();
                 if (motionEvent.getAction() == 1) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    long lastTime = owner.o;
+                    long lastTime = owner.dropdownPopupActivatedAt;
                     if (!(currentTimeMillis >= lastTime && currentTimeMillis <= lastTime + 300)) {
-                        owner.m = false;
+                        owner.dropdownPopupDirty = false;
                     }
-                    owner.u();
-                    owner.m = true;
-                    owner.o = System.currentTimeMillis();
+                    owner.showHideDropdown();
+                    owner.dropdownPopupDirty = true;
+                    owner.dropdownPopupActivatedAt = System.currentTimeMillis();
                 }
                 return false;
             }

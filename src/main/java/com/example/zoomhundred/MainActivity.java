@@ -41,12 +41,15 @@ import app.zoom.ZoomSliderListener;
 import base.BaseActivity;
 import camera.CameraInfoWrapper;
 import camera.CameraProvider;
+import capture.Camera;
 import capture.CameraSelector;
 import capture.ImageAnalysis;
 import capture.ImageCapture;
+import capture.ImageProxy;
 import capture.Preview;
 import com.example.zoomhundred.overlay.ExtremeZoomOverlayView;
 import com.google.android.material.button.MaterialButton;
+import com.google.common.util.concurrent.ListenableFuture;
 import compat.CameraInfos;
 import compat.InsetsCompat;
 import databinding.MainActivityBinding;
@@ -66,10 +69,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import A1.a_2;
-import z.g0_2;
-import z.k_2;
 
 /** The camera screen: preview with extreme digital zoom, overlays, pro settings and capture. */
 public final class MainActivity extends BaseActivity {
@@ -98,7 +97,7 @@ public final class MainActivity extends BaseActivity {
     public CameraSettingsFragment settingsFragment;
     public int lensIndex;
     public float lensMaxZoom = 1.0f;
-    public k_2 camera;
+    public Camera camera;
     public ImageCapture imageCapture;
     public File outputTarget;
     public int photoCount;
@@ -192,7 +191,7 @@ public final class MainActivity extends BaseActivity {
         refreshUi();
 
         if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            new ActivityCallbacks(this).a(Boolean.TRUE);
+            new ActivityCallbacks(this).onActivityResult(Boolean.TRUE);
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         }
@@ -201,7 +200,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        new ActivityCallbacks(this).a(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        new ActivityCallbacks(this).onActivityResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
 
     private void setUpPresets() {
@@ -333,7 +332,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     /** Luminance histogram and, while shown, the heat-haze map; runs on the camera executor. */
-    public void analyzeFrame(g0_2 frame) {
+    public void analyzeFrame(ImageProxy frame) {
         byte[] luma = frame.getLuminance();
         int[] bins = new int[256];
         for (byte value : luma) {
@@ -393,7 +392,7 @@ public final class MainActivity extends BaseActivity {
     public void applyZoom(float zoom, boolean updateSlider) {
         float z = IoUtils.coerceIn(zoom, 1.0f, MAX_ZOOM);
         currentZoom = z;
-        k_2 cam = camera;
+        Camera cam = camera;
         if (cam != null) {
             float cameraZoom = Math.min(z, lensMaxZoom);
             if (zoomRequestInFlight) {
@@ -410,13 +409,13 @@ public final class MainActivity extends BaseActivity {
         showStatus();
     }
 
-    private void sendZoom(k_2 cam, float zoom) {
+    private void sendZoom(Camera cam, float zoom) {
         zoomRequestInFlight = true;
-        a_2 future = cam.setZoomRatio(zoom);
+        ListenableFuture<Void> future = cam.setZoomRatio(zoom);
         future.addListener(new FutureWaitTask(this, cam, future, zoom), handler::post);
     }
 
-    public void applyPendingZoom(k_2 cam) {
+    public void applyPendingZoom(Camera cam) {
         Float zoom = pendingZoom;
         pendingZoom = null;
         if (zoom != null && zoom != appliedZoom) {

@@ -22,7 +22,7 @@ import java.util.Set;
 
 import app.zoom.ActivityTask;
 import model.ProSettings;
-import z.k_2;
+import capture.Camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +41,7 @@ public class CameraTest extends AppTestBase {
         activity.applyZoom(6.0f, true);
         frames(2);
         assertEquals(6.0f, activity.camera.getZoomRatio(), 0.001f);
-        k_2 first = activity.camera;
+        Camera first = activity.camera;
 
         activity.binding.lensButton.performClick();
         frames(2);

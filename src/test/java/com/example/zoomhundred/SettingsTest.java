@@ -25,7 +25,7 @@ import model.ImageFormat;
 import model.ProSettings;
 import model.WhiteBalanceMode;
 import sliders.SliderListener;
-import z.k_2;
+import capture.Camera;
 
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
@@ -78,7 +78,7 @@ public class SettingsTest extends AppTestBase {
     public void eachControlIsStoredAndAppliedWithoutRestart() throws Exception {
         start();
         open();
-        k_2 cam = activity.camera;
+        Camera cam = activity.camera;
         long[] a = rgb();
         click(R.id.exposure_switch);
         assertFalse(ps().exposureEnabled);
@@ -129,13 +129,13 @@ public class SettingsTest extends AppTestBase {
         start();
         open();
         for (int id : new int[]{R.id.btn_hdr, R.id.raw_switch, R.id.astrophoto_switch, R.id.btn_webp}) {
-            k_2 cam = activity.camera;
+            Camera cam = activity.camera;
             click(id);
             assertNotSame(cam, activity.camera);
         }
         assertTrue(ps().hdrEnabled && ps().rawEnabled && ps().astrophotoEnabled && ps().imageFormat == ImageFormat.WEBP);
         assertEquals(activity.getString(R.string.format_webp), activity.binding.formatLabel.getText().toString());
-        k_2 cam = activity.camera;
+        Camera cam = activity.camera;
         click(R.id.btn_webp);
         click(R.id.btn_thermal);
         assertSame(cam, activity.camera);
@@ -182,7 +182,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(activity.presets.size(), pc.getChildCount());
         SensorManager sm = activity.getSystemService(SensorManager.class);
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION));
-        k_2 cam = activity.camera;
+        Camera cam = activity.camera;
         open();
         pc.getChildAt(1).performClick();
         assertEquals(GridMode.THIRDS, activity.binding.gridOverlay.gridMode);

@@ -8,7 +8,7 @@ import android.view.WindowInsets;
 
 import app.zoom.TouchZone;
 import model.ProSettings;
-import z.k_2;
+import capture.Camera;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,7 +60,7 @@ public class TouchZoneTest extends AppTestBase {
                 {20, 400, 100, 0}, {20, 1000, 0, -100}, {20, 20, 100, 100}, {700, 20, -100, 100}, {360, 760, 100, 0}, {360, 760, 10, 10}};
         TouchZone[] zone = {RIGHT_EDGE_LENS, RIGHT_EDGE_LENS, RIGHT_EDGE_LENS, RIGHT_EDGE_LENS, RIGHT_EDGE_ZOOM, PREVIEW_PAN, BOTTOM_RAIL,
                 BOTTOM_RAIL, PREVIEW_PAN, BOTTOM_DRAWER, TOP_HUD, LEFT_FLASH, LEFT_INFO, CORNER_HEAT, CORNER_BRACKET, PREVIEW_PAN, NONE};
-        k_2[] tele = new k_2[1];
+        Camera[] tele = new Camera[1];
         Runnable[] then = {
                 () -> assertEquals("1 1", activity.lensIndex + " " + haptic()),  // short swipe: next lens, haptic 1
                 () -> assertEquals(2, activity.lensIndex),

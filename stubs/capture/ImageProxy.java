@@ -1,13 +1,13 @@
 // Stand-in for the camera library's analysis image: one frame's luminance plane.
-package z;
+package capture;
 
-public final class g0_2 {
+public final class ImageProxy {
     private final int width;
     private final int height;
     private final byte[] luma;
     private volatile boolean closed;
 
-    public g0_2(int width, int height, byte[] luma) {
+    public ImageProxy(int width, int height, byte[] luma) {
         this.width = width;
         this.height = height;
         this.luma = luma;

@@ -1,5 +1,5 @@
 // Stand-in for the camera library's bound camera: renders a synthetic scene at 10 fps and takes its controls.
-package z;
+package capture;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -12,15 +12,13 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import A1.a_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+
 import camera.CameraInfoWrapper;
-import capture.ImageAnalysis;
-import capture.ImageCapture;
-import capture.Preview;
-import capture.PreviewView;
 import session.CameraInfo;
 
-public final class k_2 {
+public final class Camera {
     private static final long FRAME_MS = 100L;
     private static final int FRAME_W = 320;
     private static final int FRAME_H = 240;
@@ -38,7 +36,7 @@ public final class k_2 {
     private ImageCapture capture;
 
     private boolean bound;
-    private final List<a_2> zoomFutures = new ArrayList<>();
+    private final List<SettableFuture<Void>> zoomFutures = new ArrayList<>();
     private final List<Float> zoomRequests = new ArrayList<>();
     private float zoom;
     private float focusDistance;
@@ -50,7 +48,7 @@ public final class k_2 {
     private boolean desaturate;
 
     // Attaches the use cases (any order) and starts the frame loop. Called by the provider.
-    public k_2(CameraInfoWrapper info, Activity owner, Object[] useCases) {
+    public Camera(CameraInfoWrapper info, Activity owner, Object[] useCases) {
         this.info = info;
         this.chars = info.characteristics;
         this.owner = owner;
@@ -80,7 +78,7 @@ public final class k_2 {
 
     // Stops the frame loop, detaches the capture use case and fails waiting zoom requests.
     public void unbind() {
-        List<a_2> waiting;
+        List<SettableFuture<Void>> waiting;
         synchronized (this) {
             if (!bound) {
                 return;
@@ -94,13 +92,13 @@ public final class k_2 {
         if (capture != null && capture.camera == this) {
             capture.camera = null;
         }
-        for (a_2 f : waiting) {
+        for (SettableFuture<Void> f : waiting) {
             f.setException(new IllegalStateException("Camera is closed"));
         }
     }
 
-    public a_2 setZoomRatio(float r) {
-        a_2 f = new a_2();
+    public ListenableFuture<Void> setZoomRatio(float r) {
+        SettableFuture<Void> f = SettableFuture.create();
         synchronized (this) {
             if (bound) {
                 zoomFutures.add(f);
@@ -169,14 +167,14 @@ public final class k_2 {
         }
         if (analysis != null) {
             Executor ex = analysis.executor;
-            y_2 analyzer = analysis.analyzer;
+            ImageAnalysis.Analyzer analyzer = analysis.analyzer;
             // Only the latest frame is kept: none is sent while the analyzer still holds one.
             if (ex != null && analyzer != null && analysisBusy.compareAndSet(false, true)) {
-                g0_2 image = new g0_2(FRAME_W, FRAME_H, luminance(pixels));
+                ImageProxy image = new ImageProxy(FRAME_W, FRAME_H, luminance(pixels));
                 try {
                     ex.execute(() -> {
                         try {
-                            analyzer.b(image);
+                            analyzer.analyze(image);
                         } finally {
                             analysisBusy.set(false);
                         }
@@ -189,7 +187,7 @@ public final class k_2 {
     }
 
     private void completeZoomRequests() {
-        List<a_2> futures;
+        List<SettableFuture<Void>> futures;
         List<Float> ratios;
         synchronized (this) {
             futures = new ArrayList<>(zoomFutures);
