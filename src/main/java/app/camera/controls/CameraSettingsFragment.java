@@ -194,8 +194,8 @@ public final class CameraSettingsFragment extends BaseFragment {
         shutterValue.setText(ProSettings.SHUTTER_LABELS[this.settings.shutterIndex]);
         updateGatedRows(this, isoRow, shutterRow, isoSlider, shutterSlider);
         autoSwitch.setOnCheckedChangeListener(new AutoToggleListener(this, isoRow, shutterRow, isoSlider, shutterSlider));
-        isoSlider.a0.add(new SliderChangeListener(this, isoValue, 0));
-        shutterSlider.a0.add(new SliderChangeListener(this, shutterValue, 1));
+        isoSlider.changeListeners.add(new SliderChangeListener(this, isoValue, 0));
+        shutterSlider.changeListeners.add(new SliderChangeListener(this, shutterValue, 1));
         LinearLayout container = (LinearLayout) view.findViewById(R.id.wb_container);
         ArrayList buttons = new ArrayList();
         int index = 0;
@@ -287,9 +287,9 @@ public final class CameraSettingsFragment extends BaseFragment {
         refreshExposureRow(exposureRow, this, exposureSlider2, exposureValue);
         refreshTintRow(tintRow, this, tintSlider2, tintValue);
         swichExposure.setOnCheckedChangeListener(new SettingsToggleListener(this, exposureRow, exposureSlider2, exposureValue, 0));
-        exposureSlider2.a0.add(new SliderChangeListener(this, exposureValue, 2));
+        exposureSlider2.changeListeners.add(new SliderChangeListener(this, exposureValue, 2));
         swichTint.setOnCheckedChangeListener(new SettingsToggleListener(this, tintRow, tintSlider2, tintValue, 1));
-        tintSlider2.a0.add(new SliderChangeListener(this, tintValue, 3));
+        tintSlider2.changeListeners.add(new SliderChangeListener(this, tintValue, 3));
         SwitchMaterial swichAstrophoto = (SwitchMaterial) view.findViewById(R.id.astrophoto_switch);
         swichAstrophoto.setChecked(this.settings.astrophotoEnabled);
         swichAstrophoto.setOnCheckedChangeListener(new FlagToggleListener(2, this));

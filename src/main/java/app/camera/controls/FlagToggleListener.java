@@ -64,9 +64,9 @@ public final class FlagToggleListener implements CompoundButton.OnCheckedChangeL
                 }
                 break;
             default:
-                // The event is passed on unchanged with the original button. When the chip's T
-                // field is null, the change is dropped.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) this.fragment).T;
+                // The event is passed on unchanged with the original button. When the chip has no
+                // check listener, the change is dropped.
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) this.fragment).onCheckedChangeListener;
                 if (onCheckedChangeListener != null) {
                     onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);
                     break;

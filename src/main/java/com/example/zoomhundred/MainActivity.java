@@ -172,7 +172,7 @@ public final class MainActivity extends BaseActivity {
         b.infoButton.setOnClickListener(new MainClickListener(this, 4));
         b.hudButton.setOnClickListener(new MainClickListener(this, 5));
         b.resetButton.setOnClickListener(new MainClickListener(this, 6));
-        b.zoomSlider.a0.add(new ZoomSliderListener(this));
+        b.zoomSlider.changeListeners.add(new ZoomSliderListener(this));
         View[] actionViews = {b.shortcutButton, b.stepButton, b.panLeft, b.panUp, b.panCenter, b.panDown, b.panRight, b.menuButton, b.extraButton};
         for (int i = 0; i < actionViews.length; i++) {
             actionViews[i].setOnClickListener(new ClickAction(0, new ActionRunner(this, i)));

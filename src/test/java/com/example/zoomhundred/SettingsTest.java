@@ -36,7 +36,7 @@ public class SettingsTest extends AppTestBase {
     private ProSettings ps() { return activity.proSettings; }
     private <T extends View> T view(int id) { return activity.findViewById(id); }
     private void click(int id) { view(id).performClick(); }
-    private void slide(int id, float v) { Slider s = view(id); ((SliderListener) s.a0.get(0)).onValueChange(s, v, true); }
+    private void slide(int id, float v) { Slider s = view(id); ((SliderListener) s.changeListeners.get(0)).onValueChange(s, v, true); }
     private String text(int id) { return ((TextView) view(id)).getText().toString(); }
     private static void on(View v, MotionEvent e) { shadowOf(v).getOnTouchListener().onTouch(v, e); }
     private static void swipe(View v, float x, float y, float x1, float y1) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class ZoomPanTest extends AppTestBase {
     private void slide(float v) {
         Slider s = activity.binding.zoomSlider;
-        for (Object l : s.a0) {
+        for (Object l : s.changeListeners) {
             ((SliderListener) l).onValueChange(s, v, true);
         }
     }

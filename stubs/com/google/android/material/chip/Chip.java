@@ -1,4 +1,4 @@
-// Stand-in for Material Components' Chip: a platform CheckBox with the chip's forwarded check listener field T.
+// Stand-in for Material Components' Chip: a platform CheckBox with the chip's forwarded check listener.
 package com.google.android.material.chip;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 public class Chip extends CheckBox {
     /** The check listener the chip forwards its check changes to. */
-    public CompoundButton.OnCheckedChangeListener T;
+    public CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 
     public Chip(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,4 +1,4 @@
-// Stand-in for Material Components' Slider: a horizontal value slider with the listener list a0 the app adds to.
+// Stand-in for Material Components' Slider: a horizontal value slider with the listener list changeListeners the app adds to.
 package com.google.android.material.slider;
 
 import android.content.Context;
@@ -17,12 +17,12 @@ import sliders.SliderListener;
 
 /**
  * valueFrom, valueTo and stepSize come from the app's attributes of those names (defaults 0, 1 and
- * 0 = continuous). setValue clamps and snaps; every change is reported to the listeners in a0,
+ * 0 = continuous). setValue clamps and snaps; every change is reported to the listeners in changeListeners,
  * with fromUser true only for touch.
  */
 public class Slider extends View {
     /** The change listeners (sliders.SliderListener). */
-    public final ArrayList a0 = new ArrayList();
+    public final ArrayList changeListeners = new ArrayList();
 
     private float valueFrom;
     private float valueTo = 1.0f;
@@ -101,7 +101,7 @@ public class Slider extends View {
         }
         value = v;
         invalidate();
-        for (Object listener : new ArrayList(a0)) {
+        for (Object listener : new ArrayList(changeListeners)) {
             ((SliderListener) listener).onValueChange(this, v, fromUser);
         }
     }
