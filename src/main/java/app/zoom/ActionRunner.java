@@ -27,23 +27,18 @@ public final class ActionRunner extends runtime.LambdaBase implements functions.
         MainActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                int i = MainActivity.classTag;
                 activity.handleShortcut();
                 break;
             case 1:
-                int i2 = MainActivity.classTag;
                 activity.adjustStep(1);
                 break;
             case 2:
-                int i3 = MainActivity.classTag;
                 activity.movePan(-1, 0);
                 break;
             case 3:
-                int i4 = MainActivity.classTag;
                 activity.movePan(0, -1);
                 break;
             case 4:
-                int i5 = MainActivity.classTag;
                 // Both offsets must be zeroed before applyPan runs, or the reset would not take
                 // effect.
                 activity.panX = 0.0f;
@@ -51,19 +46,15 @@ public final class ActionRunner extends runtime.LambdaBase implements functions.
                 activity.applyPan();
                 break;
             case 5:
-                int i6 = MainActivity.classTag;
                 activity.movePan(0, 1);
                 break;
             case 6:
-                int i7 = MainActivity.classTag;
                 activity.movePan(1, 0);
                 break;
             case 7:
-                int i8 = MainActivity.classTag;
                 activity.handleMenu();
                 break;
             case 8:
-                int i9 = MainActivity.classTag;
                 activity.handleExtraAction();
                 break;
             default:

@@ -24,7 +24,6 @@ public final class ActivityCallbacks implements ActivityResultCallback<Object>, 
     public final void onActivityResult(Object obj) {
         // On denial, a long toast is shown and the activity finishes.
         boolean granted = ((Boolean) obj).booleanValue();
-        int i = MainActivity.INIT_MARKER;
         MainActivity mainActivity = this.activity;
         Preconditions.checkNotNullParameter(mainActivity, "this$0");
         if (granted) {
@@ -38,7 +37,6 @@ public final class ActivityCallbacks implements ActivityResultCallback<Object>, 
     // Analyzes one frame and always closes it.
     @Override
     public final void analyze(ImageProxy image) {
-        int i = MainActivity.INIT_MARKER;
         MainActivity mainActivity = this.activity;
         Preconditions.checkNotNullParameter(mainActivity, "this$0");
         try {

@@ -23,7 +23,6 @@ public final class AppInfoClickListener implements View.OnClickListener {
         // Index 0 opens a link; every other value closes the screen.
         switch (this.index) {
             case 0:
-                int i = AppInfoActivity.ZERO;
                 Preconditions.checkNotNullParameter(activity2, "this$0"); // 检查参数非空
                 // The string resource's text is parsed as a URI and sent as a VIEW intent to
                 // whichever app handles it.
@@ -33,7 +32,6 @@ public final class AppInfoClickListener implements View.OnClickListener {
                 activity2.startActivity(intent); // 打开字符串资源中的链接
                 break;
             default:
-                int i2 = AppInfoActivity.ZERO;
                 Preconditions.checkNotNullParameter(activity2, "this$0"); // 检查参数非空
                 activity2.finish(); // 关闭应用信息界面
                 break;

@@ -31,7 +31,6 @@ public final class CandidateFilter implements capture.InfoFilter {
         CameraCandidate candidate = this.candidate;
         switch (this.mode) {
             case 0:
-                int i = MainActivity.classTag;
                 Preconditions.checkParameter(candidate, "$candidate");
                 Preconditions.checkParameter(list, "infos");
                 ArrayList result = new ArrayList();
@@ -44,7 +43,6 @@ public final class CandidateFilter implements capture.InfoFilter {
                 }
                 return result;
             default:
-                int i2 = MainActivity.classTag;
                 Preconditions.checkParameter(candidate, "$candidate");
                 Preconditions.checkParameter(list, "infos");
                 ArrayList result2 = new ArrayList();

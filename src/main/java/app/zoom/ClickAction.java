@@ -33,7 +33,6 @@ public final class ClickAction implements View.OnClickListener {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                int i = MainActivity.classTag;
                 ItemState itemState = (ItemState) target;
                 Preconditions.checkParameter(itemState, "$action");
                 itemState.invoke();

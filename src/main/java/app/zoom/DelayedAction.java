@@ -25,19 +25,16 @@ public final class DelayedAction implements Runnable {
         View view = this.view;
         switch (this.mode) {
             case 0:
-                int i = MainActivity.classTag;
                 Preconditions.checkParameter(view, "$glow");
                 view.setVisibility(8);
                 break;
             case 1:
-                int i2 = MainActivity.classTag;
                 Preconditions.checkParameter(view, "$view");
                 // Chaining mode 2 as the end action keeps the view visible until the fade
                 // finishes.
                 view.animate().alpha(0.0f).setDuration(180L).withEndAction(new DelayedAction(view, 2)).start();
                 break;
             case 2:
-                int i3 = MainActivity.classTag;
                 Preconditions.checkParameter(view, "$view");
                 view.setVisibility(8);
                 break;

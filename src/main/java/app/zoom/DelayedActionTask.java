@@ -27,7 +27,6 @@ public final class DelayedActionTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 // The hold runs only if the press is still pending, no zone was chosen and no
@@ -49,7 +48,6 @@ public final class DelayedActionTask implements Runnable {
                 return;
             }
             case 1: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 // The press is marked handled before acting, so the following UP does not also
@@ -66,7 +64,6 @@ public final class DelayedActionTask implements Runnable {
                 return;
             }
             case 2: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 // This flag makes the zoom button's UP skip the click and stops later drags from
@@ -77,7 +74,6 @@ public final class DelayedActionTask implements Runnable {
                 return;
             }
             case 3: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.statusVisible = false;
@@ -85,14 +81,12 @@ public final class DelayedActionTask implements Runnable {
                 return;
             }
             case 4: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.runDeferredUpdate();
                 return;
             }
             case 5: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 MainActivityBinding binding = mainActivity.binding;
@@ -105,7 +99,6 @@ public final class DelayedActionTask implements Runnable {
                 return;
             }
             case 6: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 MainActivityBinding binding = mainActivity.binding;

@@ -58,7 +58,6 @@ public final class DistanceTask implements Runnable {
                 Preconditions.checkParameter(imageCapture, "$capture");
                 Preconditions.checkParameter(distances, "$distances");
                 int newIdx = index + 1;
-                int i2 = MainActivity.classTag;
                 activity.captureNext(imageCapture, distances, newIdx);
                 break;
             // A saved image also continues with the next index, so success and failure advance the
@@ -68,7 +67,6 @@ public final class DistanceTask implements Runnable {
                 Preconditions.checkParameter(imageCapture, "$capture");
                 Preconditions.checkParameter(distances, "$distances");
                 int newIdx2 = index + 1;
-                int i3 = MainActivity.classTag;
                 activity.captureNext(imageCapture, distances, newIdx2);
                 break;
         }

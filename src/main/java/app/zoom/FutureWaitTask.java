@@ -24,7 +24,6 @@ public final class FutureWaitTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = MainActivity.INIT_MARKER;
         MainActivity mainActivity = this.activity;
         Preconditions.checkNotNullParameter(mainActivity, "this$0");
         Camera cam = this.camera;

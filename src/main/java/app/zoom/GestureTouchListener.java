@@ -41,7 +41,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
         // Action codes are compared as raw ints: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN.
         switch (this.mode) {
             case 0: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = (MainActivity) this.target;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 Preconditions.checkNotNull(motionEvent);
@@ -408,7 +407,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 return true;
             }
             case 1: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = (MainActivity) this.target;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 int actionMasked = motionEvent.getActionMasked();
@@ -426,7 +424,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 return false;
             }
             case 2: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = (MainActivity) this.target;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 Preconditions.checkNotNull(motionEvent);
@@ -452,7 +449,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 return false;
             }
             case 3: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = (MainActivity) this.target;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 Preconditions.checkNotNull(motionEvent);
@@ -547,7 +543,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 return true;
             }
             case 4: {
-                int i = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = (MainActivity) this.target;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
                 Preconditions.checkNotNull(motionEvent);

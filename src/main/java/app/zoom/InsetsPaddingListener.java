@@ -54,7 +54,6 @@ public final class InsetsPaddingListener implements compat.InsetsListener, flows
 
     @Override
     public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat windowInsets) {
-        int i = MainActivity.classTag;
         MainActivity activity = (MainActivity) this.owner;
         Preconditions.checkParameter(activity, "this$0");
         Preconditions.checkParameter(view, "<anonymous parameter 0>");

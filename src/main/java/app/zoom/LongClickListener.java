@@ -19,7 +19,6 @@ public final class LongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        int i = MainActivity.classTag;
         MainActivity activity = this.activity;
         Preconditions.checkParameter(activity, "this$0");
         activity.handleLongPress();

@@ -29,27 +29,22 @@ public final class MainClickListener implements View.OnClickListener {
         // resets the preview.
         switch (this.index) {
             case 0:
-                int i = MainActivity.MODE;
                 Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.toggleZoom();
                 break;
             case 1:
-                int i2 = MainActivity.MODE;
                 Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.switchLens();
                 break;
             case 2:
-                int i3 = MainActivity.MODE;
                 Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.toggleFlash();
                 break;
             case 3:
-                int i4 = MainActivity.MODE;
                 Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.setPanelVisible(true, true);
                 break;
             case 4:
-                int i5 = MainActivity.MODE;
                 Preconditions.checkNotNullParameter(activity, "this$0");
                 // This intent names AppInfoActivity by class, so only that activity can receive
                 // it.
@@ -58,12 +53,10 @@ public final class MainClickListener implements View.OnClickListener {
                         AppInfoActivity.class));
                 break;
             case 5:
-                int i6 = MainActivity.MODE;
                 Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.toggleHud();
                 break;
             default:
-                int i7 = MainActivity.MODE;
                 Preconditions.checkNotNullParameter(activity, "this$0");
                 activity.resetPreview();
                 break;

@@ -70,7 +70,6 @@ public final class PhotoSaver implements ImageCallback {
             float coerceAtLeast = Math.max(1.0f, this.zoom / this.cropZoom);
             MainActivity mainActivity = this.activity;
             if (coerceAtLeast > 1.0f) {
-                int i = MainActivity.sessionCount;
                 InputStream openInputStream = mainActivity.getContentResolver().openInputStream(uri);
                 if (openInputStream != null) {
                     try {

@@ -32,7 +32,6 @@ public final class SettingsHandler extends runtime.LambdaBase implements functio
                 // Any Number is accepted. It is applied with the second flag true, unlike the
                 // slider path, which passes false.
                 float first = ((Number) obj).floatValue();
-                int i = MainActivity.classTag;
                 activity.applyZoom(first, true);
                 break;
             case 1:

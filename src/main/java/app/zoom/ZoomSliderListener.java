@@ -22,7 +22,6 @@ public final class ZoomSliderListener implements sliders.SliderListener {
     @Override
     public final void onValueChange(Object slider0, float value, boolean fromUser) {
         Slider slider = (Slider) slider0;
-        int i = MainActivity.classTag;
         MainActivity activity = this.activity;
         Preconditions.checkParameter(activity, "this$0");
         Preconditions.checkParameter(slider, "<anonymous parameter 0>");

@@ -20,7 +20,6 @@ import base.BaseActivity;
 import common.CacheFactory;
 
 public final class AppInfoActivity extends BaseActivity {
-    public static final int ZERO = 0;
     public ActivityAppInfoBinding binding;
 
 

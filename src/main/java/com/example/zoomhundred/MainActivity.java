@@ -72,10 +72,6 @@ import java.util.concurrent.Executors;
 
 /** The camera screen: preview with extreme digital zoom, overlays, pro settings and capture. */
 public final class MainActivity extends BaseActivity {
-    public static final int INIT_MARKER = 0;
-    public static final int classTag = 0;
-    public static final int MODE = 0;
-    public static final int sessionCount = 0;
     public static final float MAX_ZOOM = 100.0f;
     public static final float[] QUICK_STOPS = {1.0f, 2.0f, 5.0f, 10.0f, 20.0f, 50.0f, 100.0f};
     public static final float[] PAN_STEPS = {0.1f, 0.25f, 0.5f};
