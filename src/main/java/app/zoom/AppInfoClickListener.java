@@ -3,6 +3,7 @@ package app.zoom;
 import android.view.View;
 
 import com.example.zoomhundred.AppInfoActivity;
+import com.example.zoomhundred.R;
 
 import checks.Preconditions;
 
@@ -28,7 +29,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
                 // whichever app handles it.
                 android.content.Intent intent = new android.content.Intent(
                         "android.intent.action.VIEW",
-                        android.net.Uri.parse(activity2.getString(2131689552)));
+                        android.net.Uri.parse(activity2.getString(R.string.app_link)));
                 activity2.startActivity(intent); // 打开字符串资源中的链接
                 break;
             default:

@@ -214,10 +214,10 @@ public final class CameraSettingsFragment extends BaseFragment {
             button.setTextSize(12.0f);
             button.setInsetTop(0);
             button.setInsetBottom(0);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, button.getResources().getDimensionPixelSize(2131099734));
-            params.setMarginEnd(button.getResources().getDimensionPixelSize(2131099733));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, button.getResources().getDimensionPixelSize(R.dimen.wb_button_height));
+            params.setMarginEnd(button.getResources().getDimensionPixelSize(R.dimen.wb_button_margin));
             button.setLayoutParams(params);
-            button.setCornerRadius(button.getResources().getDimensionPixelSize(2131099735));
+            button.setCornerRadius(button.getResources().getDimensionPixelSize(R.dimen.wb_button_corner_radius));
             button.setOnClickListener(new PresetClickListener(this, index, buttons));
             buttons.add(button);
             container.addView(button);
@@ -300,7 +300,7 @@ public final class CameraSettingsFragment extends BaseFragment {
         Preconditions.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false: the view is returned to the fragment host to attach, not added to
         // container here.
-        View inflate = inflater.inflate(2131427358, container, false);
+        View inflate = inflater.inflate(R.layout.fragment_camera_settings, container, false);
         Preconditions.checkNotNullExpressionValue(inflate, "inflate(...)");
         return inflate;
     }
