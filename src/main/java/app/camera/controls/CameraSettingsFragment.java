@@ -226,73 +226,70 @@ public final class CameraSettingsFragment extends BaseFragment {
         // The initial highlight uses the enum ordinal, while clicks use the list position. The two
         // agree only while the label order matches ENTRIES.
         highlightSelected(buttons, this.settings.whiteBalance.ordinal());
-        final MaterialButton bracketing = (MaterialButton) view.findViewById(R.id.btn_hdr);
-        MaterialButton btnAeb = (MaterialButton) view.findViewById(R.id.btn_aeb);
-        MaterialButton btnBurst = (MaterialButton) view.findViewById(R.id.btn_burst);
+        final MaterialButton btnHdr = (MaterialButton) view.findViewById(R.id.btn_hdr);
+        MaterialButton btnHud = (MaterialButton) view.findViewById(R.id.btn_aeb);
+        MaterialButton btnOverlay = (MaterialButton) view.findViewById(R.id.btn_burst);
         GridButton[] elements = {new GridButton(view.findViewById(R.id.btn_rgb), GridMode.NONE), new GridButton(view.findViewById(R.id.btn_thermal), GridMode.THIRDS), new GridButton(view.findViewById(R.id.btn_mono), GridMode.SQUARE), new GridButton(view.findViewById(R.id.btn_ir), GridMode.DIAGONAL)};
         // A LinkedHashMap keeps the four buttons in insertion order for repainting. Each listener
         // gets the whole map so any click can repaint all of them.
-        LinkedHashMap capacity = new LinkedHashMap(MapUtils.mapCapacity(4));
+        LinkedHashMap gridButtons = new LinkedHashMap(MapUtils.mapCapacity(4));
         for (int i = 0; i < 4; i++) {
             GridButton gridButton = elements[i];
-            capacity.put(gridButton.view, gridButton.mode);
+            gridButtons.put(gridButton.view, gridButton.mode);
         }
-        Preconditions.checkNotNull(bracketing);
-        setButtonSelected(bracketing, this.settings.hdrEnabled);
-        Preconditions.checkNotNull(btnAeb);
-        setButtonSelected(btnAeb, this.settings.hudEnabled);
-        Preconditions.checkNotNull(btnBurst);
-        setButtonSelected(btnBurst, this.settings.overlayEnabled);
-        updateModeButtons(capacity, this);
-        bracketing.setOnClickListener(new SettingsClickListener(this, bracketing, 0));
-        btnAeb.setOnClickListener(new SettingsClickListener(this, btnAeb, 1));
-        btnBurst.setOnClickListener(new SettingsClickListener(this, btnBurst, 2));
-        for (Map.Entry entry : (Set<Map.Entry>) capacity.entrySet()) {
+        Preconditions.checkNotNull(btnHdr);
+        setButtonSelected(btnHdr, this.settings.hdrEnabled);
+        Preconditions.checkNotNull(btnHud);
+        setButtonSelected(btnHud, this.settings.hudEnabled);
+        Preconditions.checkNotNull(btnOverlay);
+        setButtonSelected(btnOverlay, this.settings.overlayEnabled);
+        updateModeButtons(gridButtons, this);
+        btnHdr.setOnClickListener(new SettingsClickListener(this, btnHdr, 0));
+        btnHud.setOnClickListener(new SettingsClickListener(this, btnHud, 1));
+        btnOverlay.setOnClickListener(new SettingsClickListener(this, btnOverlay, 2));
+        for (Map.Entry entry : (Set<Map.Entry>) gridButtons.entrySet()) {
             View view2 = (MaterialButton) entry.getKey();
             GridMode mode = (GridMode) entry.getValue();
             // Kind 2 makes the listener treat mode and the map as its arguments instead of two
             // format buttons.
-            view2.setOnClickListener(new FormatClickListener(this, mode, capacity, 2));
+            view2.setOnClickListener(new FormatClickListener(this, mode, gridButtons, 2));
         }
-        SwitchMaterial swichRaw = (SwitchMaterial) view.findViewById(R.id.raw_switch);
-        swichRaw.setChecked(this.settings.rawEnabled);
-        swichRaw.setOnCheckedChangeListener(new FlagToggleListener(0, this));
+        SwitchMaterial rawSwitch = (SwitchMaterial) view.findViewById(R.id.raw_switch);
+        rawSwitch.setChecked(this.settings.rawEnabled);
+        rawSwitch.setOnCheckedChangeListener(new FlagToggleListener(0, this));
         MaterialButton btnJpeg = (MaterialButton) view.findViewById(R.id.btn_jpeg);
         MaterialButton btnWebp = (MaterialButton) view.findViewById(R.id.btn_webp);
-        SwitchMaterial swichDesaturate = (SwitchMaterial) view.findViewById(R.id.desaturate_switch);
+        SwitchMaterial desaturateSwitch = (SwitchMaterial) view.findViewById(R.id.desaturate_switch);
         updateFormatButtons(this, btnJpeg, btnWebp);
-        swichDesaturate.setChecked(this.settings.desaturateEnabled);
+        desaturateSwitch.setChecked(this.settings.desaturateEnabled);
         btnJpeg.setOnClickListener(new FormatClickListener(this, btnJpeg, btnWebp, 0));
         btnWebp.setOnClickListener(new FormatClickListener(this, btnJpeg, btnWebp, 1));
-        swichDesaturate.setOnCheckedChangeListener(new FlagToggleListener(1, this));
-        SwitchMaterial swichExposure = (SwitchMaterial) view.findViewById(R.id.exposure_switch);
+        desaturateSwitch.setOnCheckedChangeListener(new FlagToggleListener(1, this));
+        SwitchMaterial exposureSwitch = (SwitchMaterial) view.findViewById(R.id.exposure_switch);
         View exposureRow = view.findViewById(R.id.exposure_row);
         Slider exposureSlider = (Slider) view.findViewById(R.id.exposure_slider);
         TextView exposureValue = (TextView) view.findViewById(R.id.exposure_value);
-        SwitchMaterial swichTint = (SwitchMaterial) view.findViewById(R.id.tint_switch);
+        SwitchMaterial tintSwitch = (SwitchMaterial) view.findViewById(R.id.tint_switch);
         View tintRow = view.findViewById(R.id.tint_row);
         Slider tintSlider = (Slider) view.findViewById(R.id.tint_slider);
         TextView tintValue = (TextView) view.findViewById(R.id.tint_value);
-        swichExposure.setChecked(this.settings.exposureEnabled);
-        Slider exposureSlider2 = (Slider) exposureSlider;
-        int exposureValue2 = this.settings.exposureValue;
+        exposureSwitch.setChecked(this.settings.exposureEnabled);
         // The stored values are clamped with the same bound of 100 that the exposure and tint
         // slider listeners apply.
-        exposureSlider2.setValue(IoUtils.clamp(exposureValue2, 100));
-        Slider tintSlider2 = (Slider) tintSlider;
-        swichTint.setChecked(this.settings.tintEnabled);
-        tintSlider2.setValue(IoUtils.clamp(this.settings.tintValue, 100));
+        exposureSlider.setValue(IoUtils.clamp(this.settings.exposureValue, 100));
+        tintSwitch.setChecked(this.settings.tintEnabled);
+        tintSlider.setValue(IoUtils.clamp(this.settings.tintValue, 100));
         // The refresh runs before the switch listeners are attached, so the initial enabled state
         // comes from settings alone.
-        refreshExposureRow(exposureRow, this, exposureSlider2, exposureValue);
-        refreshTintRow(tintRow, this, tintSlider2, tintValue);
-        swichExposure.setOnCheckedChangeListener(new SettingsToggleListener(this, exposureRow, exposureSlider2, exposureValue, 0));
-        exposureSlider2.changeListeners.add(new SliderChangeListener(this, exposureValue, 2));
-        swichTint.setOnCheckedChangeListener(new SettingsToggleListener(this, tintRow, tintSlider2, tintValue, 1));
-        tintSlider2.changeListeners.add(new SliderChangeListener(this, tintValue, 3));
-        SwitchMaterial swichAstrophoto = (SwitchMaterial) view.findViewById(R.id.astrophoto_switch);
-        swichAstrophoto.setChecked(this.settings.astrophotoEnabled);
-        swichAstrophoto.setOnCheckedChangeListener(new FlagToggleListener(2, this));
+        refreshExposureRow(exposureRow, this, exposureSlider, exposureValue);
+        refreshTintRow(tintRow, this, tintSlider, tintValue);
+        exposureSwitch.setOnCheckedChangeListener(new SettingsToggleListener(this, exposureRow, exposureSlider, exposureValue, 0));
+        exposureSlider.changeListeners.add(new SliderChangeListener(this, exposureValue, 2));
+        tintSwitch.setOnCheckedChangeListener(new SettingsToggleListener(this, tintRow, tintSlider, tintValue, 1));
+        tintSlider.changeListeners.add(new SliderChangeListener(this, tintValue, 3));
+        SwitchMaterial astrophotoSwitch = (SwitchMaterial) view.findViewById(R.id.astrophoto_switch);
+        astrophotoSwitch.setChecked(this.settings.astrophotoEnabled);
+        astrophotoSwitch.setOnCheckedChangeListener(new FlagToggleListener(2, this));
     }
 
     @Override // ui.BaseFragment
