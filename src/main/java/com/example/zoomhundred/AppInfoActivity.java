@@ -8,6 +8,7 @@ import checks.Preconditions;
 
 import app.zoom.AppInfoClickListener;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ScrollView;
@@ -25,10 +26,9 @@ public final class AppInfoActivity extends BaseActivity {
 
     @Override // base.BaseActivity, android.app.Activity
     public final void onCreate(Bundle savedInstanceState) {
-        // Value 1 is the platform's portrait orientation constant. It is requested before
-        // super.onCreate and before any view is inflated.
+        // Portrait is requested before super.onCreate and before any view is inflated.
         if (MediaStoreUtils.shouldForcePortrait()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
         View inflate = getLayoutInflater().inflate(R.layout.activity_app_info, null, false);
@@ -52,19 +52,19 @@ public final class AppInfoActivity extends BaseActivity {
                     throw null;
                 }
 
-                ((TextView) activityAppInfoBinding.textView).setText(getString(R.string.app_version_placeholder));
+                activityAppInfoBinding.textView.setText(getString(R.string.app_version_placeholder));
                 ActivityAppInfoBinding activityAppInfoBinding2 = this.binding;
                 if (activityAppInfoBinding2 == null) {
                     Preconditions.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((TextView) activityAppInfoBinding2.textView).setOnClickListener(new AppInfoClickListener(this, 0));
+                activityAppInfoBinding2.textView.setOnClickListener(new AppInfoClickListener(this, 0));
                 ActivityAppInfoBinding activityAppInfoBinding3 = this.binding;
                 if (activityAppInfoBinding3 == null) {
                     Preconditions.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((MaterialButton) activityAppInfoBinding3.button).setOnClickListener(new AppInfoClickListener(this, 1));
+                activityAppInfoBinding3.button.setOnClickListener(new AppInfoClickListener(this, 1));
                 return;
             }
         }

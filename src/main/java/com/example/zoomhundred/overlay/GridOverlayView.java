@@ -24,20 +24,19 @@ public final class GridOverlayView extends View {
     public GridOverlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Preconditions.checkNotNullParameter(context, "context");
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.argb(90, 255, 255, 255));
         paint.setStrokeWidth(1.0f);
         paint.setStyle(Paint.Style.STROKE);
         this.gridPaint = paint;
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2.setColor(Color.argb(70, 255, 255, 255));
         paint2.setStrokeWidth(1.0f);
         paint2.setStyle(Paint.Style.STROKE);
         // Dashes are 8 px on and 6 px off, starting at phase 0.
         paint2.setPathEffect(new DashPathEffect(new float[]{8.0f, 6.0f}, 0.0f));
         this.dashedPaint = paint2;
-        Paint paint3 = new Paint(1);
+        Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint3.setColor(Color.argb(120, 255, 255, 255));
         paint3.setStrokeWidth(1.5f);
         paint3.setStyle(Paint.Style.STROKE);
@@ -68,26 +67,23 @@ public final class GridOverlayView extends View {
         // plus a dashed centre cross. Any other ordinal draws nothing.
         int iOrdinal = this.gridMode.ordinal();
         if (iOrdinal != 1) {
-            GridOverlayView gridOverlayView = this;
-            Paint paint = gridOverlayView.dashedPaint;
+            Paint paint = this.dashedPaint;
             if (iOrdinal == 2) {
                 // Largest centred square. On 1080x1920 the offsets are 0 and 420, giving a square
                 // from (0,420) to (1080,1500).
                 float fMin = Math.min(width, height);
-                float f = 2;
-                float f2 = (width - fMin) / f;
-                float f3 = (height - fMin) / f;
+                float f2 = (width - fMin) / 2.0f;
+                float f3 = (height - fMin) / 2.0f;
                 canvas.drawRect(f2, f3, f2 + fMin, f3 + fMin, paint);
                 drawGuides(canvas, width, height);
                 return;
             }
             if (iOrdinal == 3) {
-                Paint paint2 = gridOverlayView.gridPaint;
+                Paint paint2 = this.gridPaint;
                 canvas.drawLine(0.0f, 0.0f, width, height, paint2);
                 canvas.drawLine(width, 0.0f, 0.0f, height, paint2);
-                float f4 = 2;
-                canvas.drawLine(0.0f, height / f4, width, height / f4, paint);
-                canvas.drawLine(width / f4, 0.0f, width / f4, height, paint);
+                canvas.drawLine(0.0f, height / 2.0f, width, height / 2.0f, paint);
+                canvas.drawLine(width / 2.0f, 0.0f, width / 2.0f, height, paint);
                 return;
             }
             return;
@@ -100,11 +96,10 @@ public final class GridOverlayView extends View {
      * cross marks the centre.
      */
     public final void drawGuides(Canvas canvas, float w, float h) {
-        float f = 3;
-        float f2 = w / f;
-        float f3 = h / f;
-        float f4 = (2 * w) / f;
-        float f5 = (2 * h) / f;
+        float f2 = w / 3.0f;
+        float f3 = h / 3.0f;
+        float f4 = (2 * w) / 3.0f;
+        float f5 = (2 * h) / 3.0f;
         Paint paint = this.gridPaint;
         canvas.drawLine(f2, 0.0f, f2, h, paint);
         canvas.drawLine(f4, 0.0f, f4, h, paint);

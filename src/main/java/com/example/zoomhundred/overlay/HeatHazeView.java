@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public final class HeatHazeView extends View {
-    public static final int ZERO = 0;
     /**
      * This may be replaced from another thread. onDraw reads it once into a local so the null
      * check and the draw use the same bitmap.
@@ -22,7 +21,7 @@ public final class HeatHazeView extends View {
     public HeatHazeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Preconditions.checkNotNullParameter(context, "context");
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // With filtering off, the bitmap scales as hard blocks. Alpha 185 of 255 leaves the view
         // beneath partly visible.
         paint.setFilterBitmap(false);
@@ -36,7 +35,7 @@ public final class HeatHazeView extends View {
         Bitmap hazeBitmap = this.hazeBitmap;
         if (hazeBitmap != null) {
             // A null source rect stretches the whole bitmap over the view.
-            canvas.drawBitmap(hazeBitmap, null, new Rect(ZERO, ZERO, getWidth(), getHeight()), this.hazePaint);
+            canvas.drawBitmap(hazeBitmap, null, new Rect(0, 0, getWidth(), getHeight()), this.hazePaint);
         }
     }
 }

@@ -22,7 +22,6 @@ import java.util.Collection;
 import java.util.Iterator;
 
 public final class HistogramView extends View {
-    public static final int ZERO = 0;
     public final Paint backgroundPaint;
     /**
      * The 256 bins and maxValue are read together under a lock on this array.
@@ -37,11 +36,11 @@ public final class HistogramView extends View {
     public HistogramView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Preconditions.checkNotNullParameter(context, "context");
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.argb(160, 255, 255, 255));
         paint.setStyle(Paint.Style.FILL);
         this.fillPaint = paint;
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2.setColor(Color.argb(220, 255, 255, 255));
         paint2.setStrokeWidth(1.0f);
         paint2.setStyle(Paint.Style.STROKE);
@@ -51,7 +50,7 @@ public final class HistogramView extends View {
         paint3.setStyle(Paint.Style.FILL);
         this.overflowPaint = paint3;
         Paint paint4 = new Paint();
-        paint4.setColor(Color.argb(100, ZERO, ZERO, ZERO));
+        paint4.setColor(Color.argb(100, 0, 0, 0));
         paint4.setStyle(Paint.Style.FILL);
         this.backgroundPaint = paint4;
         this.path = new Path();

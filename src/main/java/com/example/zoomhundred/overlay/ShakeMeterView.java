@@ -25,7 +25,7 @@ public final class ShakeMeterView extends View {
         paint.setColor(Color.argb(80, 0, 0, 0));
         paint.setStyle(Paint.Style.FILL);
         this.backgroundPaint = paint;
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2.setStyle(Paint.Style.FILL);
         this.levelPaint = paint2;
         this.rect = new RectF();
@@ -50,10 +50,9 @@ public final class ShakeMeterView extends View {
         float f = height / 2.0f;
         this.rect.set(0.0f, 0.0f, width, height);
         canvas.drawRoundRect(this.rect, f, f, this.backgroundPaint);
-        Paint paint = this.levelPaint;
         float f2 = this.level;
         // Below 0.2 is green and below 0.6 is amber; anything else is red. Exactly 0.2 is amber.
-        paint.setColor(f2 < 0.2f ? Color.argb(220, 80, 220, 80) : f2 < 0.6f ? Color.argb(220, 255, 200, 0) : Color.argb(220, 255, 60, 60));
+        this.levelPaint.setColor(f2 < 0.2f ? Color.argb(220, 80, 220, 80) : f2 < 0.6f ? Color.argb(220, 255, 200, 0) : Color.argb(220, 255, 60, 60));
         // The same RectF is reused instead of allocating during draw. A level of 0.5 on 200 px
         // fills 100 px.
         this.rect.set(0.0f, 0.0f, this.level * width, height);
