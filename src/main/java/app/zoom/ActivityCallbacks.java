@@ -30,7 +30,7 @@ public final class ActivityCallbacks implements ActivityResultCallback<Object>, 
             mainActivity.onCameraPermissionGranted();
             return;
         }
-        Toast.makeText(mainActivity, R.string.camera_permission_required, 1).show();
+        Toast.makeText(mainActivity, R.string.camera_permission_required, Toast.LENGTH_LONG).show();
         mainActivity.finish();
     }
 

@@ -28,7 +28,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
                 // The string resource's text is parsed as a URI and sent as a VIEW intent to
                 // whichever app handles it.
                 android.content.Intent intent = new android.content.Intent(
-                        "android.intent.action.VIEW",
+                        android.content.Intent.ACTION_VIEW,
                         android.net.Uri.parse(activity2.getString(R.string.app_link)));
                 activity2.startActivity(intent); // 打开字符串资源中的链接
                 break;

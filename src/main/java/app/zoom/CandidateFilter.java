@@ -2,8 +2,6 @@ package app.zoom;
 
 import camera.CameraInfoWrapper;
 
-import com.example.zoomhundred.MainActivity;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.zoomhundred.MainActivity;
 import com.google.android.material.datepicker.MaterialCalendar;
 
 import functions.ItemState;

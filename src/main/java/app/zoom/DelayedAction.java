@@ -1,9 +1,8 @@
 package app.zoom;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-
-import com.example.zoomhundred.MainActivity;
 
 import runtime.Preconditions;
 
@@ -26,7 +25,7 @@ public final class DelayedAction implements Runnable {
         switch (this.mode) {
             case 0:
                 Preconditions.checkParameter(view, "$glow");
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 1:
                 Preconditions.checkParameter(view, "$view");
@@ -36,10 +35,10 @@ public final class DelayedAction implements Runnable {
                 break;
             case 2:
                 Preconditions.checkParameter(view, "$view");
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             default:
-                InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(view, 0);
                 break;
         }

@@ -1,5 +1,6 @@
 package app.zoom;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.example.zoomhundred.MainActivity;
@@ -33,8 +34,7 @@ public final class DelayedActionTask implements Runnable {
                 // second finger came down. Otherwise the timeout does nothing.
                 if (mainActivity.longPressPending) {
                     TouchZone touchZone = mainActivity.touchZone;
-                    TouchZone none = TouchZone.NONE;
-                    if (touchZone == none) {
+                    if (touchZone == TouchZone.NONE) {
                         if (mainActivity.maxPointerCount <= 1) {
                             mainActivity.longPressActive = true;
                             mainActivity.performHaptic(0);
@@ -106,14 +106,13 @@ public final class DelayedActionTask implements Runnable {
                     Preconditions.throwUninitialized("binding");
                     throw null;
                 }
-                // 8 is GONE.
-                binding.hintView.setVisibility(8);
+                binding.hintView.setVisibility(View.GONE);
                 return;
             }
             default: {
                 MainActivity mainActivity = this.activity;
                 Preconditions.checkNotNullParameter(mainActivity, "this$0");
-                Toast.makeText(mainActivity, R.string.hint_double_tap, 0).show();
+                Toast.makeText(mainActivity, R.string.hint_double_tap, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -38,7 +38,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action codes are compared as raw ints: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN.
         switch (this.mode) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.target;
@@ -62,12 +61,12 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 Handler handler = mainActivity.handler;
                 // A second finger cancels the single-finger long press. It also raises the peak
                 // pointer count that UP uses to classify the gesture.
-                if (actionMasked == 5) {
+                if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                     mainActivity.maxPointerCount = Math.max(mainActivity.maxPointerCount, motionEvent.getPointerCount());
                     handler.removeCallbacks(longPressTask);
                     mainActivity.longPressPending = false;
-                } else if (actionMasked != 0) {
-                    if (actionMasked == 1) {
+                } else if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked == MotionEvent.ACTION_UP) {
                         handler.removeCallbacks(longPressTask);
                         mainActivity.longPressPending = false;
                         // Offsets are measured from the DOWN position, and getX()/getY() read only
@@ -167,7 +166,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                                 overlay.driftY = 0.0f;
                                                 overlay.trail.clear();
                                                 overlay.invalidate();
-                                                Toast.makeText(mainActivity, R.string.panning_enabled, 0).show();
+                                                Toast.makeText(mainActivity, R.string.panning_enabled, Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                         break;
@@ -211,15 +210,15 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                         mainActivity.setPanelVisible(true, true);
                                         break;
                                     case 5: {
-                                        ProSettings arrange = mainActivity.proSettings;
-                                        if (arrange == null) {
+                                        ProSettings settings = mainActivity.proSettings;
+                                        if (settings == null) {
                                             Preconditions.throwUninitialized("proSettings");
                                             throw null;
                                         }
                                         // toggled is true only when hudEnabled and overlayEnabled
                                         // are both false.
-                                        boolean toggled = !arrange.hudEnabled && !arrange.overlayEnabled;
-                                        mainActivity.proSettings = ProSettings.copyWith(arrange, false, 0, 0, null, false, toggled, null, toggled, false, null, false, false, 0, false, 0, false, false, 523967);
+                                        boolean toggled = !settings.hudEnabled && !settings.overlayEnabled;
+                                        mainActivity.proSettings = ProSettings.copyWith(settings, false, 0, 0, null, false, toggled, null, toggled, false, null, false, false, 0, false, 0, false, false, 523967);
                                         mainActivity.applyProSettings();
                                         // proSettings is read again after applyProSettings, and a
                                         // null here throws just like the check above.
@@ -298,7 +297,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                         } else {
                             mainActivity.setPanelVisible(false, true);
                         }
-                    } else if (actionMasked == 2) {
+                    } else if (actionMasked == MotionEvent.ACTION_MOVE) {
                         mainActivity.maxPointerCount = Math.max(mainActivity.maxPointerCount, motionEvent.getPointerCount());
                         float dx = motionEvent.getX() - mainActivity.downX;
                         float dy = motionEvent.getY() - mainActivity.downY;
@@ -345,7 +344,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                     Preconditions.checkNotNullExpressionValue(glow, "edgeGlowBottom");
                                     glow.animate().cancel();
                                     glow.setAlpha(0.85f);
-                                    glow.setVisibility(0);
+                                    glow.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 ProSettings proSettings = mainActivity.proSettings;
@@ -374,11 +373,11 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                     Preconditions.checkNotNullExpressionValue(glow, "edgeGlowRight");
                                     glow.animate().cancel();
                                     glow.setAlpha(0.85f);
-                                    glow.setVisibility(0);
+                                    glow.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
-                    } else if (actionMasked == 3) {
+                    } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
                         // CANCEL resets everything UP would reset, but dispatches no gesture.
                         handler.removeCallbacks(longPressTask);
                         mainActivity.longPressPending = false;
@@ -396,7 +395,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
                     mainActivity.downX = motionEvent.getX();
                     mainActivity.downY = motionEvent.getY();
                     mainActivity.downZoom = mainActivity.currentZoom;
-                    SystemClock.uptimeMillis();
                     mainActivity.maxPointerCount = motionEvent.getPointerCount();
                     mainActivity.longPressActive = false;
                     mainActivity.longPressPending = true;
@@ -412,8 +410,8 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 int actionMasked = motionEvent.getActionMasked();
                 // DOWN starts the hold and UP or CANCEL stops it. Returning true on DOWN keeps the
                 // rest of the gesture coming to this listener.
-                if (actionMasked != 0) {
-                    if (actionMasked == 1 || actionMasked == 3) {
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
                         mainActivity.stopHoldAction();
                         return true;
                     }
@@ -430,8 +428,8 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 int actionMasked = motionEvent.getActionMasked();
                 // Returning false on DOWN leaves the view's own touch handling in place. UP
                 // reaches this listener only if that handling consumes the DOWN.
-                if (actionMasked != 0) {
-                    if (actionMasked != 1) {
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked != MotionEvent.ACTION_UP) {
                         return false;
                     }
                     float dx = motionEvent.getX() - mainActivity.panelDownX;
@@ -456,7 +454,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 int actionMasked = motionEvent.getActionMasked();
                 DelayedActionTask longPressTask = mainActivity.zoomButtonLongPress;
                 Handler handler = mainActivity.handler;
-                if (actionMasked == 0) {
+                if (actionMasked == MotionEvent.ACTION_DOWN) {
                     MainActivityBinding currentBinding = mainActivity.binding;
                     if (currentBinding == null) {
                         Preconditions.throwUninitialized("binding");
@@ -476,7 +474,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                     mainActivity.zoomButtonLongPressed = false;
                     mainActivity.zoomButtonDragged = false;
                     handler.postDelayed(longPressTask, (long) ViewConfiguration.getLongPressTimeout());
-                } else if (actionMasked == 1) {
+                } else if (actionMasked == MotionEvent.ACTION_UP) {
                     MainActivityBinding currentBinding = mainActivity.binding;
                     if (currentBinding == null) {
                         Preconditions.throwUninitialized("binding");
@@ -497,7 +495,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                         }
                         clickBinding.zoomButton.performClick();
                     }
-                } else if (actionMasked == 2) {
+                } else if (actionMasked == MotionEvent.ACTION_MOVE) {
                     float dx = motionEvent.getX() - mainActivity.zoomButtonDownX;
                     float dy = motionEvent.getY() - mainActivity.zoomButtonDownY;
                     // A drag engages only before a long press, with horizontal travel above slop
@@ -527,7 +525,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                             mainActivity.applyZoom(startZoom + ((dx / mainActivity.getResources().getDisplayMetrics().density) * (startZoom < 10.0f ? 0.035f : startZoom < 30.0f ? 0.08f : 0.14f)), true);
                         }
                     }
-                } else if (actionMasked == 3) {
+                } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
                     // CANCEL never clicks.
                     MainActivityBinding currentBinding = mainActivity.binding;
                     if (currentBinding == null) {
@@ -550,14 +548,14 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 int actionMasked = motionEvent.getActionMasked();
                 Handler handler = mainActivity.handler;
                 DelayedActionTask longPressTask = mainActivity.actionButtonLongPress;
-                if (actionMasked == 0) {
+                if (actionMasked == MotionEvent.ACTION_DOWN) {
                     mainActivity.actionButtonDownX = motionEvent.getX();
                     mainActivity.actionButtonDownY = motionEvent.getY();
                     // actionButtonHandled marks the press as taken by a swipe or a long press, so
                     // UP skips the tap.
                     mainActivity.actionButtonHandled = false;
                     handler.postDelayed(longPressTask, (long) ViewConfiguration.getLongPressTimeout());
-                } else if (actionMasked == 1) {
+                } else if (actionMasked == MotionEvent.ACTION_UP) {
                     handler.removeCallbacks(longPressTask);
                     if (!mainActivity.actionButtonHandled) {
                         MainActivityBinding currentBinding = mainActivity.binding;
@@ -569,7 +567,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                         mainActivity.performHaptic(1);
                         mainActivity.onActionButtonTap();
                     }
-                } else if (actionMasked == 2) {
+                } else if (actionMasked == MotionEvent.ACTION_MOVE) {
                     float dx = motionEvent.getX() - mainActivity.actionButtonDownX;
                     float dy = motionEvent.getY() - mainActivity.actionButtonDownY;
                     // An upward swipe over 3× slop that is steeper than 1.2× the horizontal travel
@@ -582,7 +580,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                     } else if (((float) Math.sqrt((dy * dy) + (dx * dx))) > scaledTouchSlop * 3.0f) {
                         handler.removeCallbacks(longPressTask);
                     }
-                } else if (actionMasked == 3) {
+                } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
                     handler.removeCallbacks(longPressTask);
                 }
                 return true;
@@ -590,7 +588,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
             default: {
                 DropdownMenuEndIconDelegate owner = (DropdownMenuEndIconDelegate) this.target;
                 owner.getClass();
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     long currentTimeMillis = System.currentTimeMillis();
                     long lastTime = owner.dropdownPopupActivatedAt;
                     if (!(currentTimeMillis >= lastTime && currentTimeMillis <= lastTime + 300)) {

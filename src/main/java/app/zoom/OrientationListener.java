@@ -20,8 +20,8 @@ public final class OrientationListener extends OrientationEventListener {
     public void onOrientationChanged(int orientation) {
         MainActivity mainActivity = this.activity;
         if (!mainActivity.paused) {
-            // -1 is ORIENTATION_UNKNOWN, e.g. when the device lies flat.
-            if (orientation != -1) {
+            // The orientation is unknown e.g. when the device lies flat.
+            if (orientation != ORIENTATION_UNKNOWN) {
                 if (!mainActivity.paused && !mainActivity.orientationPending && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                     // The flag is set before posting, so later events are ignored until it is
                     // cleared.

@@ -12,7 +12,6 @@ import com.example.zoomhundred.MainActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 import java.util.Locale;
 
 import util.IoUtils;
@@ -143,8 +142,8 @@ public final class PhotoSaver implements ImageCallback {
                     int height = createBitmap.getHeight();
                     // The crop is the image divided by the factor, at least 1 px each way. A
                     // 4000x3000 image at factor 2 gives a 2000x1500 crop and 2000x1500 of slack.
-                    int coerceAtLeast2 = Math.max((int) (((float) width) / coerceAtLeast), 1);
-                    int coerceAtLeast3 = Math.max((int) (((float) height) / coerceAtLeast), 1);
+                    int coerceAtLeast2 = Math.max((int) (width / coerceAtLeast), 1);
+                    int coerceAtLeast3 = Math.max((int) (height / coerceAtLeast), 1);
                     int coerceAtLeast4 = Math.max(width - coerceAtLeast2, 0);
                     int coerceAtLeast5 = Math.max(height - coerceAtLeast3, 0);
                     // Offsets in [-1, 1] move the crop window from one edge to the other
@@ -162,7 +161,7 @@ public final class PhotoSaver implements ImageCallback {
                     ProSettings proSettings = mainActivity.proSettings;
                     // WEBP_LOSSY exists only from API 30, so older devices use WEBP. The quality
                     // is 90 for WebP and 95 for JPEG.
-                    Bitmap.CompressFormat compressFormat = proSettings.imageFormat == ImageFormat.WEBP ? Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
+                    Bitmap.CompressFormat compressFormat = proSettings.imageFormat == ImageFormat.WEBP ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
                     ProSettings proSettings2 = mainActivity.proSettings;
                     int i3 = proSettings2.imageFormat == ImageFormat.WEBP ? 90 : 95;
                     // "wt" truncates the file so a shorter re-encode leaves no trailing bytes of
@@ -202,7 +201,7 @@ public final class PhotoSaver implements ImageCallback {
                     ExifWriter exifWriter2 = new ExifWriter(openFileDescriptor2.getFileDescriptor());
                     // The ratio uses cropZoom floored at 1, e.g. zoom 20 and cropZoom 10 give
                     // "2.00".
-                    exifWriter2.setAttribute("DigitalZoomRatio", String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(this.zoom / IoUtils.maxOf(this.cropZoom, 1.0f))}, 1)));
+                    exifWriter2.setAttribute("DigitalZoomRatio", String.format(Locale.US, "%.2f", this.zoom / IoUtils.maxOf(this.cropZoom, 1.0f)));
                     Integer num = this.iso;
                     if (num != null) {
                         exifWriter2.setAttribute("ISOSpeedRatings", String.valueOf(num.intValue()));
@@ -213,13 +212,13 @@ public final class PhotoSaver implements ImageCallback {
                         // drops "1/N" text for this tag). For example, 10,000,000 ns = 0.01 s gives
                         // "0.01". Exposures of 1 s or more are written as their seconds, e.g. "4.0".
                         // Zero nanoseconds gives infinity, which clamps to Integer.MAX_VALUE.
-                        double longValue = ((double) l.longValue()) / 1.0E9d;
+                        double longValue = l.longValue() / 1.0E9d;
                         double reciprocal = 1.0d / longValue;
                         if (!Double.isNaN(reciprocal)) {
                             int rounded;
-                            if (reciprocal > 2.147483647E9d) {
+                            if (reciprocal > Integer.MAX_VALUE) {
                                 rounded = Integer.MAX_VALUE;
-                            } else if (reciprocal < -2.147483648E9d) {
+                            } else if (reciprocal < Integer.MIN_VALUE) {
                                 rounded = Integer.MIN_VALUE;
                             } else {
                                 rounded = (int) Math.round(reciprocal);

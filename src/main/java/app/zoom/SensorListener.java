@@ -35,12 +35,11 @@ public final class SensorListener implements SensorEventListener {
         switch (this.sensorType) {
             case 0:
                 // Gyroscope: integrate drift and track how steady the device is held
-                if (event.sensor.getType() == 4) {
+                if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                     // The uptime clock drives steadiness and throttling. Event timestamps, in
                     // nanoseconds, drive the drift step.
-                    long elapsedRealtime = SystemClock.uptimeMillis();
-                    Object obj = this.target;
-                    MainActivity mainActivity = (MainActivity) obj;
+                    long now = SystemClock.uptimeMillis();
+                    MainActivity mainActivity = (MainActivity) this.target;
                     long gyroTS = mainActivity.lastGyroTimestamp;
                     // A zero timestamp means there is no prior sample, so the first event only
                     // records its time.
@@ -49,39 +48,37 @@ public final class SensorListener implements SensorEventListener {
                         // Gaps that are negative or over 80 ms are skipped, so a stall cannot add
                         // one large jump. A 5 ms gap gives dt = 0.005 s.
                         if (dt >= 0.0f && dt <= 0.08f) {
-                            MainActivity mainActivity2 = (MainActivity) obj;
                             // Angular rate times dt gives the angle turned. The Y-axis rate,
                             // negated, feeds X drift, and the X-axis rate feeds Y drift.
-                            mainActivity2.gyroDriftX = (-event.values[1] * dt) + mainActivity2.gyroDriftX;
-                            mainActivity2.gyroDriftY = (event.values[0] * dt) + mainActivity2.gyroDriftY;
+                            mainActivity.gyroDriftX = (-event.values[1] * dt) + mainActivity.gyroDriftX;
+                            mainActivity.gyroDriftY = (event.values[0] * dt) + mainActivity.gyroDriftY;
                         }
                     }
-                    ((MainActivity) obj).lastGyroTimestamp = event.timestamp;
-                    MainActivity mainActivity3 = (MainActivity) obj;
+                    mainActivity.lastGyroTimestamp = event.timestamp;
                     float[] fArr = event.values;
                     float x = fArr[0];
                     float y = fArr[1];
                     float z = fArr[2];
                     float sqrt = (float) Math.sqrt(z * z + (y * y + x * x));
-                    mainActivity3.gyroMagnitude = sqrt;
+                    mainActivity.gyroMagnitude = sqrt;
                     // The steadiness limit is 0.19 / sqrt(zoom), kept within [0.018, 0.12]. Zoom 1
                     // gives 0.12, zoom 25 gives 0.038, and from about zoom 111 the limit stays at
                     // 0.018.
-                    if (sqrt < IoUtils.coerceIn(0.19f / ((float) Math.sqrt(IoUtils.maxOf(((MainActivity) obj).currentZoom, 1.0f))), 0.018f, 0.12f)) {
+                    if (sqrt < IoUtils.coerceIn(0.19f / ((float) Math.sqrt(IoUtils.maxOf(mainActivity.currentZoom, 1.0f))), 0.018f, 0.12f)) {
                         // This keeps the start of the current steady stretch. Any movement resets
                         // it to 0.
-                        if (((MainActivity) obj).steadySince == 0) {
-                            ((MainActivity) obj).steadySince = elapsedRealtime;
+                        if (mainActivity.steadySince == 0) {
+                            mainActivity.steadySince = now;
                         }
                     } else {
-                        ((MainActivity) obj).steadySince = 0L;
+                        mainActivity.steadySince = 0L;
                     }
                     // Drift and steadiness updates are throttled to one per 16 ms, about 60 per
                     // second.
-                    if (elapsedRealtime - ((MainActivity) obj).lastDriftUpdate >= 16) {
-                        ((MainActivity) obj).lastDriftUpdate = elapsedRealtime;
-                        ((MainActivity) obj).updateDrift();
-                        ((MainActivity) obj).updateSteadiness();
+                    if (now - mainActivity.lastDriftUpdate >= 16) {
+                        mainActivity.lastDriftUpdate = now;
+                        mainActivity.updateDrift();
+                        mainActivity.updateSteadiness();
                         return;
                     }
                     return;

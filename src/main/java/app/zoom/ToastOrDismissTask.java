@@ -31,8 +31,7 @@ public final class ToastOrDismissTask implements Runnable {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 Preconditions.checkParameter(mainActivity, "this$0");
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(mainActivity, mainActivity.getString(R.string.toast_anti_shake, Float.valueOf(this.value)), 0).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.toast_anti_shake, Float.valueOf(this.value)), Toast.LENGTH_SHORT).show();
                 // This ends the hold that ActionRunner's default action starts.
                 mainActivity.holdActive = false;
                 break;
