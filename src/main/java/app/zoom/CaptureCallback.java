@@ -17,11 +17,11 @@ public final class CaptureCallback implements capture.ImageCallback {
     public final int index;
     public final ImageCapture capture;
 
-    public CaptureCallback(MainActivity activity, ImageCapture imageCapture, float[] distEstimatesList, int currentImageIdx) {
+    public CaptureCallback(MainActivity activity, ImageCapture imageCapture, float[] distances, int index) {
         this.activity = activity;
         this.capture = imageCapture;
-        this.distances = distEstimatesList;
-        this.index = currentImageIdx;
+        this.distances = distances;
+        this.index = index;
     }
 
     @Override

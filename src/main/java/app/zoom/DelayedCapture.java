@@ -17,15 +17,12 @@ public final class DelayedCapture extends runtime.LambdaBase implements function
     public final int index;
     public final ImageCapture capture;
 
-    /**
-     * The time argument is stored as the index into distances, not as a delay.
-     */
-    public DelayedCapture(MainActivity activity, ImageCapture imageCapture, float[] distMat, int time) {
+    public DelayedCapture(MainActivity activity, ImageCapture imageCapture, float[] distances, int index) {
         super(0);
         this.activity = activity;
         this.capture = imageCapture;
-        this.distances = distMat;
-        this.index = time;
+        this.distances = distances;
+        this.index = index;
     }
 
     @Override

@@ -19,12 +19,12 @@ public final class DistanceTask implements Runnable {
     public final ImageCapture capture;
     public final int mode;
 
-    public DistanceTask(MainActivity activity, ImageCapture distPoly, float[] distMat, int i, int mode) {
+    public DistanceTask(MainActivity activity, ImageCapture capture, float[] distances, int index, int mode) {
         this.mode = mode;
         this.activity = activity;
-        this.capture = distPoly;
-        this.distances = distMat;
-        this.index = i;
+        this.capture = capture;
+        this.distances = distances;
+        this.index = index;
     }
 
     @Override

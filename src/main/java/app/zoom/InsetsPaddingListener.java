@@ -59,9 +59,9 @@ public final class InsetsPaddingListener implements compat.InsetsListener, flows
         Preconditions.checkParameter(view, "<anonymous parameter 0>");
         // The top inset of the requested type is added to the bar. It drops to 0 when
         // shouldApplyInsets() is false.
-        int extraBottom = windowInsets.impl.getInsets(1).top;
+        int topInset = windowInsets.impl.getInsets(1).top;
         if (!activity.shouldApplyInsets()) {
-            extraBottom = 0;
+            topInset = 0;
         }
         MainActivityBinding binding = activity.binding;
         if (binding == null) {
@@ -71,7 +71,7 @@ public final class InsetsPaddingListener implements compat.InsetsListener, flows
         int left = this.left;
         // Top padding is the base padding plus that inset. For example, a base of 24 and an inset
         // of 0 gives 24.
-        int top = extraBottom + activity.topBarPaddingTop;
+        int top = topInset + activity.topBarPaddingTop;
         int right = this.right;
         int bottom = this.bottom;
         binding.topBar.setPadding(left, top, right, bottom);
@@ -85,7 +85,7 @@ public final class InsetsPaddingListener implements compat.InsetsListener, flows
             }
             View topBar = binding2.topBar;
             ViewGroup.LayoutParams params = topBar.getLayoutParams();
-            params.height = activity.topBarHeight + extraBottom;
+            params.height = activity.topBarHeight + topInset;
             topBar.setLayoutParams(params);
         }
         // The insets are returned unchanged.

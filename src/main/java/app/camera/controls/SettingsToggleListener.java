@@ -26,13 +26,13 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
     public SettingsToggleListener(CameraSettingsFragment fragment, View row, Slider slider, TextView label, int toggle) {
         this.kind = toggle;
         this.fragment = fragment;
-        this.value = row;
+        this.row = row;
         this.slider = slider;
         this.label = label;
     }
 
     public final CameraSettingsFragment fragment;
-    public final View value;
+    public final View row;
     public final Slider slider;
     public final TextView label;
 
@@ -46,7 +46,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 final CameraSettingsFragment fragment = this.fragment;
                 Preconditions.checkNotNullParameter(fragment, "this$0");
                 fragment.settings = ProSettings.copy(fragment.settings, false, 0, 0, null, false, false, null, false, false, null, false, isChecked, 0, false, 0, false, false, 516095);
-                CameraSettingsFragment.refreshExposureRow(value, fragment, slider, label);
+                CameraSettingsFragment.refreshExposureRow(row, fragment, slider, label);
                 ItemSource itemSource = fragment.changeListener;
                 // With no change listener, the new flag is kept only in the fragment and nobody is
                 // told.
@@ -60,7 +60,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 final CameraSettingsFragment fragment2 = this.fragment;
                 Preconditions.checkNotNullParameter(fragment2, "this$0");
                 fragment2.settings = ProSettings.copy(fragment2.settings, false, 0, 0, null, false, false, null, false, false, null, false, false, 0, isChecked, 0, false, false, 491519);
-                CameraSettingsFragment.refreshTintRow(value, fragment2, slider, label);
+                CameraSettingsFragment.refreshTintRow(row, fragment2, slider, label);
                 ItemSource itemSource2 = fragment2.changeListener;
                 if (itemSource2 != null) {
                     itemSource2.accept(fragment2.settings);

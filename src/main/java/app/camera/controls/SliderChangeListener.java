@@ -26,8 +26,8 @@ public final class SliderChangeListener implements SliderListener {
     /**
      * label is the value text beside the same slider and is rewritten on every user change.
      */
-    public SliderChangeListener(CameraSettingsFragment fragment, TextView label, int slider) {
-        this.kind = slider;
+    public SliderChangeListener(CameraSettingsFragment fragment, TextView label, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
         this.label = label;
     }
